@@ -1,0 +1,8 @@
+package com.manager.beans;
+
+/**
+ * 专题
+ */
+public class TheSpecialTopic extends BaseModel<SpecialTopic>{
+
+}

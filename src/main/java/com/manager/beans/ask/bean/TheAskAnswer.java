@@ -1,0 +1,7 @@
+package com.manager.beans.ask.bean;
+
+public class TheAskAnswer {
+	public String errorMsg;
+	public int isError;
+	public AskAnswer data;
+}
