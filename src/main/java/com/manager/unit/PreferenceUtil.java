@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-public class Mians {
+public class PreferenceUtil {
 
 	public static final String uri = "http://app.service.example/api/v2/?";
-	public static Mians mians;
+	public static PreferenceUtil mians;
 	public static boolean flag;
 	public static Map<String, String> hasmap;
 	public static SharedPreferences preferences = null;
@@ -17,16 +17,16 @@ public class Mians {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor ed;
 
-	Mians(Context context) {
+	PreferenceUtil(Context context) {
 		init(context);
 	}
 
 	/**
 	 * Keeps the first instance. A context passed on later calls is ignored.
 	 */
-	public static Mians getInstance(Context context) {
+	public static PreferenceUtil getInstance(Context context) {
 		if (mians == null)
-			mians = new Mians(context);
+			mians = new PreferenceUtil(context);
 		return mians;
 	}
 
@@ -51,6 +51,33 @@ public class Mians {
 	public void saveBoolean(String key, boolean value) {
 		ed.putBoolean(key, value);
 		// Writes to disk synchronously before returning.
+		ed.commit();
+	}
+
+	public int getInt(String key, int defaultValue) {
+		return sp.getInt(key, defaultValue);
+	}
+
+	public void saveInt(String key, int value) {
+		ed.putInt(key, value);
+		ed.commit();
+	}
+
+	public String getString(String key, String defaultValue) {
+		return sp.getString(key, defaultValue);
+	}
+
+	public void saveString(String key, String value) {
+		ed.putString(key, value);
+		ed.commit();
+	}
+
+	public float getFloat(String key, float defaultValue) {
+		return sp.getFloat(key, defaultValue);
+	}
+
+	public void saveFloat(String key, float value) {
+		ed.putFloat(key, value);
 		ed.commit();
 	}
 

@@ -1,0 +1,59 @@
+package com.manager.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.manager.ManagerApplication;
+import com.manager.dao.Login_Item_Bean;
+
+import java.io.File;
+
+/**
+ * The logged-in account: kept as JSON in the file account.txt of the app's files, and cached in
+ * ManagerApplication.mLogins. No file means nobody is logged in.
+ */
+public class AccountUtils {
+	private static final String ACCOUNT_FILE = "account.txt";
+
+	private static File accountFile(Context context) {
+		return new File(context.getApplicationContext().getFilesDir(), ACCOUNT_FILE);
+	}
+
+	public static Login_Item_Bean getAccountReadTxt(Context context) {
+		String json = FileUtils.getFileStr(accountFile(context));
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			return new Gson().fromJson(json, Login_Item_Bean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Stores the account and makes it the current one; null logs out.
+	 */
+	public static void writeAccount(Login_Item_Bean account, Context context) {
+		if (account == null) {
+			accountFile(context).delete();
+		} else {
+			FileUtils.writeStr(new Gson().toJson(account), accountFile(context));
+		}
+		ManagerApplication.mLogins = account;
+	}
+
+	public static Login_Item_Bean getAccount(Context context) {
+		return ManagerApplication.getAccounts(context);
+	}
+
+	public static String getUserId(Context context) {
+		return ManagerApplication.getUserId(context);
+	}
+
+	public static boolean isLogin(Context context) {
+		return !TextUtils.isEmpty(getUserId(context));
+	}
+}

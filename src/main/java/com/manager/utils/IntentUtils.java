@@ -1,0 +1,32 @@
+package com.manager.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lantania.activity.WebViewActivity;
+import com.manager.beans.Ad;
+
+/**
+ * Opens the screens that many places lead to.
+ */
+public class IntentUtils {
+
+	/**
+	 * Opens what an ad points at: a "page" ad shows its ad_url in the web page screen. The
+	 * context may be the application's, so the screen starts in a new task where needed.
+	 */
+	public static void toAdIntent(Context context, Ad ad) {
+		Intent intent = new Intent();
+		if ("page".equals(ad.content_type)) {
+			intent.setClass(context, WebViewActivity.class);
+			intent.putExtra("text", ad.ad_title);
+			intent.putExtra("url", ad.ad_url);
+		} else {
+			return;
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,58 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): the parameters of a
+// request. Query-string parameters go into the URL; body parameters are sent form-encoded with
+// a POST (and go into the URL as well with a GET, which has no body).
+package com.lidroid.xutils.http;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+
+    private final List<String[]> queryParams = new ArrayList<String[]>();
+    private final List<String[]> bodyParams = new ArrayList<String[]>();
+
+    public RequestParams() {
+    }
+
+    public void addQueryStringParameter(String name, String value) {
+        queryParams.add(new String[]{name, value});
+    }
+
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new String[]{name, value});
+    }
+
+    /** The query-string parameters URL-encoded as "a=1&b=2", or "" if there are none. */
+    public String getQueryString() {
+        return encode(queryParams);
+    }
+
+    /** The body parameters URL-encoded as "a=1&b=2", or "" if there are none. */
+    public String getBodyString() {
+        return encode(bodyParams);
+    }
+
+    private static String encode(List<String[]> params) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] param : params) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(encode(param[0])).append('=').append(encode(param[1]));
+        }
+        return sb.toString();
+    }
+
+    private static String encode(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

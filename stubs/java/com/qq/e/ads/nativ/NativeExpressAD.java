@@ -1,0 +1,65 @@
+// Stand-in for Tencent GDT ads (com.qq.e, vendor jar, not served by any registry): the native
+// express ad loader. There is no ad network here: every load answers "no ad".
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class NativeExpressAD {
+
+    /** Error code of the "no ad" answer. */
+    public static final int NO_AD = 1;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ADSize adSize;
+    private final String posId;
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize adSize, String appId, String posId,
+                           NativeExpressADListener listener) {
+        this.adSize = adSize;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /** Asks for count ads; the listener's onNoAD is called on the main thread. */
+    public void loadAD(final int count) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onNoAD(new AdError(NO_AD, "no ad for " + posId + " (" + count + " x " + adSize + ")"));
+                }
+            }
+        });
+    }
+
+    /** The callbacks of a load and of the ad views it delivers. */
+    public interface NativeExpressADListener {
+
+        void onNoAD(AdError adError);
+
+        void onADLoaded(List<NativeExpressADView> list);
+
+        void onRenderFail(NativeExpressADView adView);
+
+        void onRenderSuccess(NativeExpressADView adView);
+
+        void onADExposure(NativeExpressADView adView);
+
+        void onADClicked(NativeExpressADView adView);
+
+        void onADClosed(NativeExpressADView adView);
+
+        void onADLeftApplication(NativeExpressADView adView);
+
+        void onADOpenOverlay(NativeExpressADView adView);
+
+        void onADCloseOverlay(NativeExpressADView adView);
+    }
+}
