@@ -1,9 +1,11 @@
 package com.manager.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.manager.Login_Page;
 import com.manager.ManagerApplication;
 import com.manager.dao.Login_Item_Bean;
 
@@ -55,5 +57,9 @@ public class AccountUtils {
 
 	public static boolean isLogin(Context context) {
 		return !TextUtils.isEmpty(getUserId(context));
+	}
+
+	public static void toLoginActivity(Context context) {
+		context.startActivity(new Intent(context, Login_Page.class));
 	}
 }
