@@ -1405,7 +1405,7 @@ final class Store {
         return m("tags", list(filter(tags.values(), t -> t.parent == 0), t -> tagItem(t, u)), "user_tags", userTopTags(u));
     }
 
-    /** new set = (current - tag_ids) + new_tag_ids (editable tags only, at most 50). */
+    /** new set = (current - tag_ids and the tags under those dropped) + new_tag_ids (editable tags only, at most 50). */
     Object customTags(Req r) {
         User u = viewer(r);
         if (u == null) {
@@ -1414,7 +1414,8 @@ final class Store {
         }
         Set<Integer> before = ids(r.s("tag_ids")), after = ids(r.s("new_tag_ids"));
         Set<Integer> next = userTags(u);
-        next.removeAll(before);
+        // a dropped tag takes the tags under it along, or it would still show through them
+        next.removeIf(id -> before.stream().anyMatch(b -> !after.contains(b) && tagChain(id).contains(b)));
         next.addAll(after);
         if (next.size() > 50) throw new ApiError("最多订阅 50 个标签");
         u.tags = next;

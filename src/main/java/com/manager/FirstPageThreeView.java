@@ -58,6 +58,13 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
         return f;
     }
 
+    /**
+     * The ranking this tab lists; the weekly and all-time tabs answer their own.
+     */
+    protected String action() {
+        return "monthtop";
+    }
+
     private void dataIsNull() throws Exception {
         loadCache();
     }
@@ -73,7 +80,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
      * new-posts tab, no paging code is sent.
      */
     private void delete_order() {
-        HashMap<String, String> dataMap = HttpUtils.baseUrl("monthtop", pageNumber + "");
+        HashMap<String, String> dataMap = HttpUtils.baseUrl(action(), pageNumber + "");
 
         String uid = AccountUtils.getUserId(getActivity());
         if (!TextUtils.isEmpty(uid)) {
@@ -127,7 +134,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
             @Override
             protected String doInBackground(Void... params) {
                 HashMap<String, String> newpostsMap = new HashMap<String, String>();
-                newpostsMap.put("action", "monthtop");
+                newpostsMap.put("action", action());
                 newpostsMap.put("p", String.valueOf(1));
                 // The cache key is built from action and p only. It finds the file only if it
                 // hashes the same as the URL delete_order wrote under.

@@ -47,7 +47,10 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds; fails after timeoutMs. */
+	/**
+	 * Runs the main looper, its clock going with real time, until the condition holds; fails
+	 * after timeoutMs.
+	 */
 	public static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (!condition.getAsBoolean()) {
@@ -55,7 +58,7 @@ public final class TestSupport {
 				throw new AssertionError("timed out waiting for " + what);
 			}
 			sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 

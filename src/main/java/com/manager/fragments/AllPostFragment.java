@@ -185,7 +185,6 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
         mRefreshLayout.setDelegate(this);
         BGARefreshViewHolder refreshViewHolder = new MSLoadingRefreshViewHolder(mActivity,true);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        mRefreshLayout.setFragment(this);
     }
 
     @Override

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.manager.Login_Page;
 import com.manager.ManagerApplication;
 import com.manager.dao.Login_Item_Bean;
+import com.manager.v3.bean.CreditAndGold;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The logged-in account: kept as JSON in the file account.txt of the app's files, and cached in
@@ -61,5 +64,29 @@ public class AccountUtils {
 
 	public static void toLoginActivity(Context context) {
 		context.startActivity(new Intent(context, Login_Page.class));
+	}
+
+	/**
+	 * Tells the user what an action earned: one notice per entry, e.g. "上传头像 经验+5 金币+2".
+	 */
+	public static void noticeGetGold(ArrayList<CreditAndGold> list, Context context) {
+		if (list == null) {
+			return;
+		}
+		for (CreditAndGold gold : list) {
+			AvToast.notice(context, gold.tips + " 经验+" + gold.add_credit + " 金币+" + gold.add_gold);
+		}
+	}
+
+	/**
+	 * noticeGetGold for a reply's creditAndGold, given as its JSON text.
+	 */
+	public static void jsonObj2CreditAndGold(String json, Context context) {
+		try {
+			noticeGetGold(new Gson().<ArrayList<CreditAndGold>>fromJson(json, new TypeToken<ArrayList<CreditAndGold>>() {
+			}.getType()), context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

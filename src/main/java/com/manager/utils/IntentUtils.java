@@ -29,4 +29,14 @@ public class IntentUtils {
 		}
 		context.startActivity(intent);
 	}
+
+	/**
+	 * Opens the profile of the user uid (one's own too).
+	 */
+	public static void toLookProfile(Context context, String uid) {
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.manager.v3.activitys.LookHisProfileActivity");
+		intent.putExtra("uid", uid);
+		context.startActivity(intent);
+	}
 }

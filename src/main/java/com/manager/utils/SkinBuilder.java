@@ -47,6 +47,21 @@ public class SkinBuilder {
 		return isNight ? night : day;
 	}
 
+	/**
+	 * The painters skip a view that is not there yet (a page whose view is not made).
+	 */
+	private static void bg(View view, int color) {
+		if (view != null) {
+			view.setBackgroundColor(color);
+		}
+	}
+
+	private static void text(TextView view, int color) {
+		if (view != null) {
+			view.setTextColor(color);
+		}
+	}
+
 	public static void init(Context context) {
 		isNight = PreferenceUtil.getInstance(context).getBoolean("nightMode", false);
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -109,11 +124,11 @@ public class SkinBuilder {
 	}
 
 	public static void setBackGround(View view) {
-		view.setBackgroundColor(pick(PAGE_DAY, PAGE_NIGHT));
+		bg(view, pick(PAGE_DAY, PAGE_NIGHT));
 	}
 
 	public static void setBackgroundColor(View view, Activity activity) {
-		view.setBackgroundColor(pick(PAGE_DAY, PAGE_NIGHT));
+		bg(view, pick(PAGE_DAY, PAGE_NIGHT));
 	}
 
 	public static void setBackgroundColor(View[] views, Activity activity) {
@@ -123,34 +138,43 @@ public class SkinBuilder {
 	}
 
 	public static void setCardBg(View view) {
-		view.setBackgroundColor(pick(CARD_DAY, CARD_NIGHT));
+		bg(view, pick(CARD_DAY, CARD_NIGHT));
 	}
 
 	public static void setCardViewBg(View view) {
-		view.setBackgroundColor(pick(CARD_DAY, CARD_NIGHT));
+		bg(view, pick(CARD_DAY, CARD_NIGHT));
 	}
 
 	public static void setCardViewBgWithBoder(LinearLayout view) {
+		if (view == null) {
+			return;
+		}
 		view.setBackgroundDrawable(generateBg(pick(CARD_DAY, CARD_NIGHT), pick(LINE_DAY, LINE_NIGHT), 1, 0));
 	}
 
 	public static void setEditextBgColor(EditText editText) {
+		if (editText == null) {
+			return;
+		}
 		editText.setBackgroundDrawable(generateBg(pick(EDIT_DAY, EDIT_NIGHT), pick(LINE_DAY, LINE_NIGHT), 1, 6));
-		editText.setTextColor(pick(TITLE_DAY, TITLE_NIGHT));
+		text(editText, pick(TITLE_DAY, TITLE_NIGHT));
 	}
 
 	public static void setEditextColor(EditText editText) {
-		editText.setTextColor(pick(TITLE_DAY, TITLE_NIGHT));
+		if (editText == null) {
+			return;
+		}
+		text(editText, pick(TITLE_DAY, TITLE_NIGHT));
 		editText.setHintTextColor(pick(CONTENT_DAY, CONTENT_NIGHT));
 	}
 
 	public static void setGray4Bg(TextView textView) {
-		textView.setBackgroundColor(pick(EDIT_DAY, EDIT_NIGHT));
-		textView.setTextColor(pick(CONTENT_DAY, CONTENT_NIGHT));
+		bg(textView, pick(EDIT_DAY, EDIT_NIGHT));
+		text(textView, pick(CONTENT_DAY, CONTENT_NIGHT));
 	}
 
 	public static void setLineColor(View line) {
-		line.setBackgroundColor(pick(LINE_DAY, LINE_NIGHT));
+		bg(line, pick(LINE_DAY, LINE_NIGHT));
 	}
 
 	/**
@@ -178,19 +202,31 @@ public class SkinBuilder {
 	}
 
 	public static void setListViewCacheHingtColor(ListView listView) {
+		if (listView == null) {
+			return;
+		}
 		listView.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	public static void setListViewDivideColor(ListView listView, Activity activity) {
+		if (listView == null) {
+			return;
+		}
 		listView.setDivider(new ColorDrawable(pick(LINE_DAY, LINE_NIGHT)));
 		listView.setDividerHeight(1);
 	}
 
 	public static void setListViewItemBackGround(View view) {
+		if (view == null) {
+			return;
+		}
 		view.setBackgroundDrawable(pressable(pick(CARD_DAY, CARD_NIGHT)));
 	}
 
 	public static void setListViewSelector(ListView listView) {
+		if (listView == null) {
+			return;
+		}
 		listView.setSelector(pressable(Color.TRANSPARENT));
 	}
 
@@ -202,15 +238,15 @@ public class SkinBuilder {
 	}
 
 	public static void setNewTitleColor(TextView textView) {
-		textView.setTextColor(pick(Color.WHITE, TITLE_NIGHT));
+		text(textView, pick(Color.WHITE, TITLE_NIGHT));
 	}
 
 	public static void setTitleBarBgColor(View view) {
-		view.setBackgroundColor(pick(BAR_DAY, BAR_NIGHT));
+		bg(view, pick(BAR_DAY, BAR_NIGHT));
 	}
 
 	public static void setTitleColor(TextView textView) {
-		textView.setTextColor(pick(TITLE_DAY, TITLE_NIGHT));
+		text(textView, pick(TITLE_DAY, TITLE_NIGHT));
 	}
 
 	public static void setTitle(TextView textView) {
@@ -218,11 +254,11 @@ public class SkinBuilder {
 	}
 
 	public static void setContent(TextView textView) {
-		textView.setTextColor(pick(CONTENT_DAY, CONTENT_NIGHT));
+		text(textView, pick(CONTENT_DAY, CONTENT_NIGHT));
 	}
 
 	public static void setTitle_function(TextView textView) {
-		textView.setTextColor(pick(BAR_DAY, TITLE_NIGHT));
+		text(textView, pick(BAR_DAY, TITLE_NIGHT));
 	}
 
 	public static void setContentBackGround(View view) {

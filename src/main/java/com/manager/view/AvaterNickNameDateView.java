@@ -68,7 +68,7 @@ public class AvaterNickNameDateView extends RelativeLayout {
         nickNameParams.addRule(RelativeLayout.RIGHT_OF, id);
         // The nickname and the date stack to the right of the avatar, with the date below the
         // nickname.
-        avatarParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.TRUE);
+        avatarParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         avatarParams.rightMargin = width / 5 * 2;
 
         date_timeParams.addRule(RelativeLayout.RIGHT_OF, id);

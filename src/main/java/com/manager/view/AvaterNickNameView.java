@@ -60,7 +60,7 @@ public class AvaterNickNameView extends RelativeLayout {
 
         // Only the nickname is centered vertically; the avatar has no vertical rule.
         nickNameParams.addRule(RelativeLayout.RIGHT_OF, id);
-        nickNameParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.TRUE);
+        nickNameParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // Same arithmetic as the date variant: at 48px the margin is 18 and the badge offset is
         // -27, so the badge overlaps the avatar by 9px.
         avatarParams.rightMargin = width / 5 * 2;

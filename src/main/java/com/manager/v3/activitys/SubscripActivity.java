@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +27,7 @@ import butterknife.ButterKnife;
 import com.badoo.mobile.util.WeakHandler;
 import com.manage.api.AbsBaseAdapter;
 import com.manager.activitys.AbstractActivity;
+import com.manager.adapter.FragmentsAdapter;
 import com.manager.beans.NewTag;
 import com.manager.beans.TheNewTag;
 import com.manager.dao.TheCustomTags;
@@ -71,7 +71,7 @@ public class SubscripActivity extends AbstractActivity {
     ArrayList<NewTag> temps = new ArrayList<>();
     SubscriptionCategoryAdapter mCategoryAdapter;
     SubscriptionFragment fragment;
-    SubscriptionAdapter mAdapter;
+    FragmentsAdapter mAdapter;
     View contentView;
 
     @Override
@@ -364,43 +364,6 @@ public class SubscripActivity extends AbstractActivity {
         }
     }
 
-
-    /**
-     * Pager adapter; titles must have at least as many entries as fragments.
-     */
-    class SubscriptionAdapter extends FragmentStatePagerAdapter {
-        String[] titles;
-        ArrayList<Fragment> fragments;
-
-        public SubscriptionAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
-            super(fm);
-            this.titles = titles;
-            this.fragments = fragments;
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        /**
-         * POSITION_NONE makes the pager recreate every page on each notifyDataSetChanged.
-         */
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
-        }
-    }
 
     /***
      * 分类adapter

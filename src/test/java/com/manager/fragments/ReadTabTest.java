@@ -1,0 +1,183 @@
+package com.manager.fragments;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.lantania.R;
+import com.manage.mine.ReadDetialPageActivity;
+import com.manager.BottomActivity;
+import com.manager.Login_Page;
+import com.manager.SearchActivity;
+import com.manager.TestSupport;
+import com.manager.adapter.PostAdapter;
+import com.manager.dao.Login_Item_Bean;
+import com.manager.dao.Main_Model_List;
+import com.manager.utils.AccountUtils;
+import com.manager.utils.HttpUtils;
+import com.manager.utils.PathHolder;
+import com.manager.v3.activitys.SubscripActivity;
+import com.manager.view.PullRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Read tab of the main screen: the banner, the four post lists and the header buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadTabTest {
+	private static final String[] ACTIONS = {"newposts", "weektop", "monthtop", "alltop"};
+	private BottomActivity bottom;
+
+	@Before
+	public void start() {
+		TestSupport.server();
+		bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+	}
+
+	private ReadFragment read() {
+		return (ReadFragment) bottom.getSupportFragmentManager().findFragmentById(R.id.page_read);
+	}
+
+	private PullRefreshListView list(int tab) {
+		Fragment page = bottom.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":" + tab);
+		return (PullRefreshListView) page.getView().findViewById(R.id.mm_listView2);
+	}
+
+	private PostAdapter posts(int tab) {
+		return (PostAdapter) ((HeaderViewListAdapter) list(tab).getAdapter()).getWrappedAdapter();
+	}
+
+	private void waitForPosts(final int tab, final int count) {
+		TestSupport.waitFor(ACTIONS[tab] + " posts", () -> posts(tab).getCount() == count, 15000);
+	}
+
+	/** The post ids of one page of the server's list. */
+	private static String serverIds(String action, int page) throws Exception {
+		JSONArray list = new JSONObject(HttpUtils.request(HttpUtils.url(HttpUtils.HOST, HttpUtils.baseUrl(action, "" + page)), null, null, 5000))
+				.getJSONObject("data").getJSONArray("post_list");
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < list.length(); i++) {
+			ids.append(list.getJSONObject(i).getString("ID")).append(',');
+		}
+		return ids.toString();
+	}
+
+	private String shownIds(int tab) {
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < posts(tab).getCount(); i++) {
+			ids.append(posts(tab).getItem(i).getID()).append(',');
+		}
+		return ids.toString();
+	}
+
+	@Test
+	public void theBannerLoopsAndOpensItsItem() {
+		final ViewPager banner = (ViewPager) read().allpostFragment.getView().findViewById(R.id.viewpager);
+		TestSupport.waitFor("the banner", () -> banner.getAdapter() != null, 15000);
+		assertTrue(banner.getAdapter().getCount() > 4);
+		View page = banner.getChildAt(0);
+		assertEquals("三个问题判断你是否适合做管理", ((TextView) page.findViewById(R.id.main_textview)).getText().toString());
+		page.findViewById(R.id.main_image).performClick();
+		Intent intent = TestSupport.nextStarted(bottom);
+		assertEquals(ReadDetialPageActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1", intent.getStringExtra("post_id"));
+	}
+
+	@Test
+	public void fourTabsListTheServersPostsAndLoadTheNextPage() throws Exception {
+		ViewPager tabs = (ViewPager) read().allpostFragment.getView().findViewById(R.id.viewpager2);
+		String[] titles = {"推荐", "周排行", "月排行", "总排行"};
+		int[] firstPage = {20, 14, 20, 20};
+		for (int tab = 0; tab < 4; tab++) {
+			assertEquals(titles[tab], tabs.getAdapter().getPageTitle(tab));
+			waitForPosts(tab, firstPage[tab]);
+			assertEquals(serverIds(ACTIONS[tab], 1), shownIds(tab));
+		}
+		((View) list(0).findViewById(R.id.tv_load_more).getParent()).performClick();
+		waitForPosts(0, 40);
+		assertEquals(serverIds("newposts", 1) + serverIds("newposts", 2), shownIds(0));
+	}
+
+	@Test
+	public void pullToRefreshReloadsThroughTheMainScreen() {
+		waitForPosts(0, 20);
+		((View) list(0).findViewById(R.id.tv_load_more).getParent()).performClick();
+		waitForPosts(0, 40);
+		PullRefreshListView list = list(0);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertTrue(read().allpostFragment.lastRefreshTime > 0);
+		waitForPosts(0, 20);
+	}
+
+	@Test
+	public void firstPagesAreCachedAndShownWithoutTheServer() {
+		int[] firstPage = {20, 14, 20, 20};
+		for (int tab = 0; tab < 4; tab++) {
+			waitForPosts(tab, firstPage[tab]);
+		}
+		TestSupport.waitFor("the cache files", () -> new File(PathHolder.GSON_CACHE).list().length >= 4, 5000);
+		TestSupport.unreachableServer();
+		try {
+			bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+			for (int tab = 0; tab < 4; tab++) {
+				waitForPosts(tab, firstPage[tab]);
+			}
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void aPostRowOpensThePostReader() {
+		waitForPosts(0, 20);
+		Main_Model_List first = posts(0).getItem(0);
+		// rows 0 and 1 are the list's headers
+		list(0).performItemClick(null, 2, 2);
+		Intent intent = TestSupport.nextStarted(bottom);
+		assertEquals(ReadDetialPageActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(first.getID(), intent.getStringExtra("post_id"));
+	}
+
+	@Test
+	public void subscriptionsNeedALoginAndSearchKnowsTheTab() {
+		View header = read().getView();
+		header.findViewById(R.id.ripple_category).performClick();
+		assertEquals(Login_Page.class.getName(), TestSupport.nextStarted(bottom).getComponent().getClassName());
+
+		Login_Item_Bean alice = new Login_Item_Bean();
+		alice.ID = "1";
+		AccountUtils.writeAccount(alice, bottom);
+		header.findViewById(R.id.ripple_category).performClick();
+		assertEquals(SubscripActivity.class.getName(), TestSupport.nextStarted(bottom).getComponent().getClassName());
+
+		header.findViewById(R.id.iv_search).performClick();
+		Intent search = TestSupport.nextStarted(bottom);
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(0, search.getIntExtra("Pager", -1));
+		header.findViewById(R.id.tv_wiki).performClick();
+		header.findViewById(R.id.iv_search).performClick();
+		assertEquals(1, TestSupport.nextStarted(bottom).getIntExtra("Pager", -1));
+	}
+}

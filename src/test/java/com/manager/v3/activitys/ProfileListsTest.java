@@ -1,0 +1,81 @@
+package com.manager.v3.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantania.R;
+import com.manage.comment.Comment_Activity;
+import com.manager.TestSupport;
+import com.manager.adapter.FragmentsAdapter;
+import com.manager.v3.bean.InteractiveFollowMe_myfans;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The lists a profile opens (with the extras LookHisProfileActivity gives them) for alice (uid 1):
+ * her posts and wiki entries, follows and fans, comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileListsTest {
+
+	private static <T extends Activity> T open(Class<T> screen, String extra, int value) {
+		TestSupport.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		intent.putExtra("uid", "1");
+		intent.putExtra(extra, value);
+		intent.putExtra("is_mine", true);
+		return TestSupport.open(intent);
+	}
+
+	/** The rows of a PullRefreshListView, once they are there. */
+	private static ListAdapter rows(final ListView list) {
+		TestSupport.waitFor("the rows", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0, 15000);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static ListView listOfPage(Activity activity, int page) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		Fragment fragment = ((FragmentsAdapter) pager.getAdapter()).getItem(page);
+		return (ListView) fragment.getView().findViewById(R.id.list);
+	}
+
+	@Test
+	public void showsThePostsAndTheWikiEntries() {
+		PostAndWikiActivity activity = open(PostAndWikiActivity.class, "position", 1);
+		assertEquals("我的文章和百科", ((TextView) activity.findViewById(R.id.tv_title_)).getText().toString());
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+		rows(listOfPage(activity, 0));
+		rows(listOfPage(activity, 1));
+	}
+
+	@Test
+	public void showsTheFollowsAndTheFansWhoOpenTheirProfiles() {
+		MyInteractiveActivity activity = open(MyInteractiveActivity.class, "p", 1);
+		rows(listOfPage(activity, 0));
+		ListView fans = listOfPage(activity, 1);
+		ListAdapter rows = rows(fans);
+		// the list's first row is its header
+		fans.performItemClick(null, 1, 1);
+		Intent profile = TestSupport.nextStarted(activity);
+		assertEquals("com.manager.v3.activitys.LookHisProfileActivity", profile.getComponent().getClassName());
+		assertEquals(((InteractiveFollowMe_myfans) rows.getItem(0)).uid, profile.getStringExtra("uid"));
+	}
+
+	@Test
+	public void showsTheComments() {
+		Comment_Activity activity = open(Comment_Activity.class, "type", 0);
+		assertEquals("我的评论", ((TextView) activity.findViewById(R.id.tv_title_)).getText().toString());
+		rows((ListView) activity.findViewById(R.id.list));
+	}
+}
