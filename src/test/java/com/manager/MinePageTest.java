@@ -86,6 +86,8 @@ public class MinePageTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFinish(login);
 		controller.pause().resume();
+		// lets the page's refresh from the server land before the account is edited
+		TestSupport.idle(1000);
 		return mine;
 	}
 
