@@ -150,6 +150,23 @@ public class ReadTabTest {
 	}
 
 	@Test
+	public void theHeaderTabsAndThePagerStayInStepOverThemesAndWiki() {
+		View header = read().getView();
+		final ViewPager pager = (ViewPager) header.findViewById(R.id.viewpager);
+		header.findViewById(R.id.tv_zhuti).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(0xFFFFFFFF, ((TextView) header.findViewById(R.id.tv_zhuti)).getCurrentTextColor());
+		final android.widget.ListView themes = (android.widget.ListView) read().themeFragment.getView().findViewById(R.id.theme_list);
+		TestSupport.waitFor("the themes", () -> themes.getAdapter().getCount() == 3, 15000);
+
+		pager.setCurrentItem(2);
+		assertEquals(0xFFFFFFFF, ((TextView) header.findViewById(R.id.tv_wiki)).getCurrentTextColor());
+		assertEquals(bottom.getResources().getColor(R.color.green), ((TextView) header.findViewById(R.id.tv_zhuti)).getCurrentTextColor());
+		final android.widget.ListView words = (android.widget.ListView) read().encyFragment.getView().findViewById(R.id.ency_list);
+		TestSupport.waitFor("the wiki entries", () -> words.getAdapter() != null && words.getAdapter().getCount() == 7, 15000);
+	}
+
+	@Test
 	public void aPostRowOpensThePostReader() {
 		waitForPosts(0, 20);
 		Main_Model_List first = posts(0).getItem(0);
