@@ -2,6 +2,7 @@ package com.manager.unit;
 
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 import com.manage.mine.ReadDetialPageActivity;
+import com.manager.v3.activitys.QuestionDetailActivity;
 
 /**
  * A banner item: what it shows (title, thumbnail) and what it opens (type, object_id; for an ad
@@ -15,11 +16,15 @@ public class Main_Return {
 	public String content_type;
 
 	/**
-	 * The screen that shows an item of this type: a wiki entry ("wiki", "words") or a post.
+	 * The screen that shows an item of this type: a wiki entry ("wiki", "words"), a question
+	 * ("ask", "question") or a post.
 	 */
 	public static Class<?> getClass(String type) {
 		if ("wiki".equals(type) || "words".equals(type)) {
 			return Encyclopedia_Item_Activity.class;
+		}
+		if ("ask".equals(type) || "question".equals(type)) {
+			return QuestionDetailActivity.class;
 		}
 		return ReadDetialPageActivity.class;
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lantania.activity.WebViewActivity;
 import com.manager.beans.Ad;
+import com.manager.v3.activitys.LookHisProfileActivity;
 
 /**
  * Opens the screens that many places lead to.
@@ -34,8 +35,7 @@ public class IntentUtils {
 	 * Opens the profile of the user uid (one's own too).
 	 */
 	public static void toLookProfile(Context context, String uid) {
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.manager.v3.activitys.LookHisProfileActivity");
+		Intent intent = new Intent(context, LookHisProfileActivity.class);
 		intent.putExtra("uid", uid);
 		context.startActivity(intent);
 	}
