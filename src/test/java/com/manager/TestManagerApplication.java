@@ -5,7 +5,7 @@ import com.manager.unit.PreferenceUtil;
 /**
  * Robolectric uses this in place of ManagerApplication (its "Test" + name rule). Robolectric
  * keeps static fields from one test to the next, so the app's singletons that hold the last
- * test's context or account are cleared before the app starts.
+ * test's context or account are cleared before the app starts, and each test starts logged out.
  */
 public class TestManagerApplication extends ManagerApplication {
 	@Override
@@ -14,5 +14,6 @@ public class TestManagerApplication extends ManagerApplication {
 		ManagerApplication.mLogins = null;
 		ManagerApplication.login = null;
 		super.onCreate();
+		com.manager.utils.AccountUtils.writeAccount(null, this);
 	}
 }

@@ -21,12 +21,15 @@ import java.util.ArrayList;
 public class AccountUtils {
 	private static final String ACCOUNT_FILE = "account.txt";
 
-	private static File accountFile(Context context) {
-		return new File(context.getApplicationContext().getFilesDir(), ACCOUNT_FILE);
+	/**
+	 * The file of the running application, whichever screen asks.
+	 */
+	private static File accountFile() {
+		return new File(ManagerApplication.getContext().getFilesDir(), ACCOUNT_FILE);
 	}
 
 	public static Login_Item_Bean getAccountReadTxt(Context context) {
-		String json = FileUtils.getFileStr(accountFile(context));
+		String json = FileUtils.getFileStr(accountFile());
 		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
@@ -43,9 +46,9 @@ public class AccountUtils {
 	 */
 	public static void writeAccount(Login_Item_Bean account, Context context) {
 		if (account == null) {
-			accountFile(context).delete();
+			accountFile().delete();
 		} else {
-			FileUtils.writeStr(new Gson().toJson(account), accountFile(context));
+			FileUtils.writeStr(new Gson().toJson(account), accountFile());
 		}
 		ManagerApplication.mLogins = account;
 	}
