@@ -209,7 +209,7 @@ public class MinePageTest {
 		mine.findViewById(R.id.tv_mine_avatar).performClick();
 		Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File picture = File.createTempFile("picked", ".png");
+		File picture = new File(mine.getCacheDir(), "picked.png");
 		Files.copy(Paths.get("src/main/res/drawable/icon_un_login_big_avatar.png"), picture.toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
