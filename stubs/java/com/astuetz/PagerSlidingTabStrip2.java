@@ -4,7 +4,6 @@
 package com.astuetz;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -16,8 +15,8 @@ import android.widget.TextView;
 
 /**
  * Adds to the served tab strip: setPagerTitleStyle() (the app's tab look) and
- * setNightMode(Resources) (the same look in the day or night palette, as the resources'
- * configuration says), and the text of the selected tab drawn in the indicator colour. The
+ * setNightMode(Resources) (the same look in the day or night palette, as the app's night flag
+ * SkinBuilder.isNight says), and the text of the selected tab drawn in the indicator colour. The
  * listener given to setOnPageChangeListener still gets every page event.
  */
 public class PagerSlidingTabStrip2 extends PagerSlidingTabStrip {
@@ -96,10 +95,9 @@ public class PagerSlidingTabStrip2 extends PagerSlidingTabStrip {
         applyStyle(getResources(), false);
     }
 
-    /** The app's tab look, in the night palette if res is in night mode, else the day one. */
+    /** The app's tab look, in the night palette if the app is in night mode, else the day one. */
     public void setNightMode(Resources res) {
-        int uiMode = res.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        applyStyle(res, uiMode == Configuration.UI_MODE_NIGHT_YES);
+        applyStyle(res, com.manager.utils.SkinBuilder.isNight);
     }
 
     private void applyStyle(Resources res, boolean night) {

@@ -1616,7 +1616,7 @@ final class Store {
             List<Rule> l = filter(rules.values(), x -> x.daily == daily);
             return m("total", str(l.size()), "has_done_num", str(filter(l, x -> u.rules_done.contains(x.id)).size()),
                     "data", list(l, x -> m("id", str(x.id), "action", x.action, "rule_name", x.rule_name, "rule_icon", x.rule_icon,
-                            "has_done", u.rules_done.contains(x.id) ? "1" : "0", "credit2", "+" + x.credit)));
+                            "has_done", u.rules_done.contains(x.id) ? "1" : "0", "credit2", str(x.credit))));
         };
         return m("daily_actions", group.apply(1), "other_actions", group.apply(0));
     }

@@ -136,8 +136,12 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
                 HashMap<String, String> newpostsMap = new HashMap<String, String>();
                 newpostsMap.put("action", action());
                 newpostsMap.put("p", String.valueOf(1));
-                // The cache key is built from action and p only. It finds the file only if it
-                // hashes the same as the URL delete_order wrote under.
+                String uid = AccountUtils.getUserId(getActivity());
+                if (!TextUtils.isEmpty(uid)) {
+                    newpostsMap.put("uid", uid);
+                }
+                // This key must hash the same as the URL delete_order writes page 1 under, or no
+                // cache file is found.
                 String threeImgurl = OfflineDownloadHelper.url("http://app.example/api/v3.3/", newpostsMap);
                 str3 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + threeImgurl.hashCode()));
                 return null;

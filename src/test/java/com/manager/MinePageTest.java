@@ -2,7 +2,10 @@ package com.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -206,6 +209,13 @@ public class MinePageTest {
 	public void changesTheAvatarFromAPickedPicture() throws Exception {
 		BottomActivity mine = logIn("erin", "erin1234");
 		String before = AccountUtils.getAccount(mine).share_avatar;
+		// the phone's gallery answers the pick
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "gallery";
+		gallery.activityInfo.name = "Gallery";
+		shadowOf(mine.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
 		mine.findViewById(R.id.tv_mine_avatar).performClick();
 		Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -293,7 +303,11 @@ public class MinePageTest {
 		AbsListView daily = (AbsListView) tasks.findViewById(R.id.today_listview);
 		TestSupport.waitFor("the daily tasks", () -> daily.getAdapter() != null && daily.getAdapter().getCount() > 0, 15000);
 		assertTrue(text(tasks, R.id.tv_today_tag).matches("\\(已完成\\d+/\\d+\\)"));
-		String first = TestSupport.texts(daily.getAdapter().getView(0, null, daily)).split("\n")[0];
+		View login = daily.getAdapter().getView(0, null, daily);
+		String first = TestSupport.texts(login).split("\n")[0];
+		assertEquals("每日登录", first);
+		// the login task is done with this login: its credit shows once signed
+		assertEquals("+2", ((TextView) login.findViewById(R.id.tv_credit)).getText().toString());
 		daily.performItemClick(null, 0, 0);
 		TodayCreditDetailActivity rules = TestSupport.open(TestSupport.nextStarted(tasks));
 		TestSupport.waitFor("the task", () -> rules.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE, 15000);

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.lantania.activity.WebViewActivity;
+import com.manage.encyclopedia.Encyclopedia_Item_Activity;
+import com.manage.mine.ReadDetialPageActivity;
+import com.manager.v3.activitys.QuestionDetailActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.manager.unit.PreferenceUtil;
 
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +49,58 @@ public class StartActivityTest {
 		final StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		TestSupport.waitFor("the start ad", () -> activity.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 15000);
 		return activity;
+	}
+
+	/**
+	 * Starts the splash against a server that answers every request with this app_start ad; the
+	 * app's address is set back to the server stand-in afterwards.
+	 */
+	private static StartActivity startWithAd(String pic, String type, String target) throws Exception {
+		TestSupport.server();
+		notFirstStart();
+		byte[] reply = ("{\"isError\":0,\"errorMsg\":\"\",\"data\":{\"ad_pic\":\"" + pic + "\",\"content_type\":\""
+				+ type + "\",\"ad_url\":\"" + target + "\",\"ad_title\":\"ad\"}}").getBytes(StandardCharsets.UTF_8);
+		HttpServer ads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		ads.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		ads.start();
+		System.setProperty("api.server", "http://127.0.0.1:" + ads.getAddress().getPort());
+		try {
+			StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+			TestSupport.waitFor("the start ad", () -> activity.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 15000);
+			return activity;
+		} finally {
+			ads.stop(0);
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void anAdWhosePictureFailsStillGoesOnToTheMainTabs() throws Exception {
+		String server = TestSupport.server();
+		for (String pic : new String[] {"", server + "/page/no-picture"}) {
+			StartActivity activity = startWithAd(pic, "page", server + "/page/welcome");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals(pic, BottomActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void aTapOnAPostWikiOrQuestionAdOpensThatItem() throws Exception {
+		String pic = TestSupport.server() + "/img/ad_start.png";
+		String[][] ads = {{"post", "3", ReadDetialPageActivity.class.getName(), "post_id"},
+				{"wiki", "绩效考核", Encyclopedia_Item_Activity.class.getName(), "words_name"},
+				{"ask", "2", QuestionDetailActivity.class.getName(), "post_id"}};
+		for (String[] ad : ads) {
+			StartActivity activity = startWithAd(pic, ad[0], ad[1]);
+			activity.findViewById(R.id.iv_qd).performClick();
+			Intent next = TestSupport.nextStarted(activity);
+			assertEquals(ad[2], next.getComponent().getClassName());
+			assertEquals(ad[1], next.getStringExtra(ad[3]));
+		}
 	}
 
 	@Test

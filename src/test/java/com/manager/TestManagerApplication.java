@@ -6,6 +6,7 @@ import com.manager.unit.PreferenceUtil;
  * Robolectric uses this in place of ManagerApplication (its "Test" + name rule). Robolectric
  * keeps static fields from one test to the next, so the app's singletons that hold the last
  * test's context or account are cleared before the app starts, and each test starts logged out.
+ * As a phone does, Robolectric refuses to start an activity that the manifest does not declare.
  */
 public class TestManagerApplication extends ManagerApplication {
 	@Override
@@ -13,6 +14,7 @@ public class TestManagerApplication extends ManagerApplication {
 		PreferenceUtil.mians = null;
 		ManagerApplication.mLogins = null;
 		ManagerApplication.login = null;
+		org.robolectric.Shadows.shadowOf(this).checkActivities(true);
 		super.onCreate();
 		com.manager.utils.AccountUtils.writeAccount(null, this);
 	}

@@ -29,7 +29,7 @@ import java.util.List;
  * 百科: the wiki home of ReadFragment. Shows the server's wiki index (wiki_index): the popular
  * words as a grid and the hot words as cards (EncyAdapter, with their related words). A word opens
  * the wiki entry screen and is kept as read, so its card title turns grey. When the request fails,
- * the page says so, and a tap on that message loads again.
+ * the page says so.
  */
 public class Encyclopedia_Framger extends BaseFragment {
 	private View root;
@@ -46,12 +46,6 @@ public class Encyclopedia_Framger extends BaseFragment {
 		gridView = (GridView) root.findViewById(R.id.ency_popular_grid);
 		listView = (ListView) root.findViewById(R.id.ency_list);
 		tv_empty = (TextView) root.findViewById(R.id.tv_empty);
-		tv_empty.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loadData();
-			}
-		});
 		notifyData();
 		loadData();
 		return root;
@@ -128,7 +122,7 @@ public class Encyclopedia_Framger extends BaseFragment {
 
 	void showError(String msg) {
 		ll_ency.setVisibility(View.GONE);
-		tv_empty.setText(msg + "\n" + getString(R.string.tap_retry));
+		tv_empty.setText(msg);
 		tv_empty.setVisibility(View.VISIBLE);
 	}
 

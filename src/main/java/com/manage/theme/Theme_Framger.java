@@ -27,7 +27,7 @@ import com.lantania.R;
  * 主题: the themes page of ReadFragment. Lists the server's themes (topic_list) with their name,
  * today's count, description and latest posts. A theme opens its topic page (a "special"), a
  * latest post the post reader; both get the id as "post_id". When the request fails, the page says
- * so, and a tap on that message loads again.
+ * so.
  */
 public class Theme_Framger extends BaseFragment {
 	private View root;
@@ -38,12 +38,6 @@ public class Theme_Framger extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.theme_framger, container, false);
 		tv_empty = (TextView) root.findViewById(R.id.tv_empty);
-		tv_empty.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loadData();
-			}
-		});
 		mAdapter = new ThemeAdapter(getActivity());
 		mAdapter.initializedSetters((ListView) root.findViewById(R.id.theme_list));
 		notifyData();
@@ -94,7 +88,7 @@ public class Theme_Framger extends BaseFragment {
 	}
 
 	void showError(String msg) {
-		tv_empty.setText(msg + "\n" + getString(R.string.tap_retry));
+		tv_empty.setText(msg);
 		tv_empty.setVisibility(View.VISIBLE);
 	}
 

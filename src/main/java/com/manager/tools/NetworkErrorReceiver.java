@@ -12,15 +12,12 @@ import com.manager.utils.AvToast;
  */
 public class NetworkErrorReceiver extends BroadcastReceiver {
 	private static NetworkErrorReceiver instance;
-	private final Context context;
-
-	private NetworkErrorReceiver(Context context) {
-		this.context = context.getApplicationContext();
+	private NetworkErrorReceiver() {
 	}
 
 	public static synchronized NetworkErrorReceiver getInstance(Context context) {
 		if (instance == null) {
-			instance = new NetworkErrorReceiver(context);
+			instance = new NetworkErrorReceiver();
 		}
 		return instance;
 	}

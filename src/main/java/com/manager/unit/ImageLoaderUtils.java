@@ -38,20 +38,19 @@ public class ImageLoaderUtils {
 	}
 
 	/**
-	 * Loads the picture without showing it: the listener gets it once it is there, and nothing
-	 * when it fails.
+	 * Loads the picture without showing it: the listener gets it once it is there, and null when
+	 * it fails.
 	 */
 	public static void loadImageByURL(String url, ImageView imageView, Context context, final BitmapListener listener) {
 		ImageLoader.getInstance().loadImage(url, options(0), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				if (loadedImage != null) {
-					listener.OnComplete(loadedImage);
-				}
+				listener.OnComplete(loadedImage);
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				listener.OnComplete(null);
 			}
 		});
 	}

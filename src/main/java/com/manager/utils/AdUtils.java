@@ -2,9 +2,8 @@ package com.manager.utils;
 
 import com.manager.ManagerApplication;
 import com.manager.beans.Ad;
+import com.manager.beans.BaseModel;
 import com.manager.parsegson.ParseJsonUtils;
-
-import org.json.JSONObject;
 
 /**
  * Fetches the advertisement of a slot (the splash's is "app_start").
@@ -17,16 +16,19 @@ public class AdUtils {
 		void getAd(Ad ad);
 	}
 
+	/** The reply: the slot's ad in data. */
+	static class AdModel extends BaseModel<Ad> {
+	}
+
 	public static void getStartAd(String slot, final GetAdSucess listener) {
 		String url = HttpUtils.url(HttpUtils.HOST, HttpUtils.baseUrl(slot));
 		HttpUtils.get(ManagerApplication.getContext(), url, new HttpUtils.OnSucess() {
 			@Override
 			public void onSucess(String response) {
 				try {
-					JSONObject json = new JSONObject(response);
-					JSONObject data = json.optJSONObject("data");
-					if (json.optInt("isError", 1) == 0 && data != null) {
-						listener.getAd(ParseJsonUtils.parseByGson(data.toString(), Ad.class));
+					AdModel reply = ParseJsonUtils.parseByGson(response, AdModel.class);
+					if (reply != null && reply.isError == 0 && reply.data != null) {
+						listener.getAd(reply.data);
 						return;
 					}
 				} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lantania.activity.WebViewActivity;
 import com.manager.beans.Ad;
+import com.manager.unit.Main_Return;
 import com.manager.v3.activitys.LookHisProfileActivity;
 
 /**
@@ -13,7 +14,8 @@ import com.manager.v3.activitys.LookHisProfileActivity;
 public class IntentUtils {
 
 	/**
-	 * Opens what an ad points at: a "page" ad shows its ad_url in the web page screen. The
+	 * Opens what an ad points at: a "page" ad shows its ad_url in the web page screen; a "post",
+	 * "wiki" or "ask" ad opens that item as a banner item of its type opens (Main_Return). The
 	 * context may be the application's, so the screen starts in a new task where needed.
 	 */
 	public static void toAdIntent(Context context, Ad ad) {
@@ -22,6 +24,9 @@ public class IntentUtils {
 			intent.setClass(context, WebViewActivity.class);
 			intent.putExtra("text", ad.ad_title);
 			intent.putExtra("url", ad.ad_url);
+		} else if ("post".equals(ad.content_type) || "wiki".equals(ad.content_type) || "ask".equals(ad.content_type)) {
+			intent.setClass(context, Main_Return.getClass(ad.content_type));
+			intent.putExtra("wiki".equals(ad.content_type) ? "words_name" : "post_id", ad.ad_url);
 		} else {
 			return;
 		}

@@ -19,8 +19,4 @@ public class PLog {
 	public static void i(String msg) {
 		Log.i(TAG, String.valueOf(msg));
 	}
-
-	public static void d(String msg) {
-		Log.d(TAG, String.valueOf(msg));
-	}
 }

@@ -81,18 +81,13 @@ public class EncyclopediaFramgerTest {
 	}
 
 	@Test
-	public void withoutTheServerSaysSoAndATapLoadsAgain() {
+	public void withoutTheServerSaysSo() {
 		TestSupport.unreachableServer();
 		Encyclopedia_Framger page = new Encyclopedia_Framger();
 		host(page);
 		TextView empty = (TextView) page.getView().findViewById(R.id.tv_empty);
 		TestSupport.waitFor("the error", () -> empty.getVisibility() == View.VISIBLE, 15000);
-		assertEquals("网络异常，请稍后重试\n点击重试", empty.getText().toString());
+		assertEquals("网络异常，请稍后重试", empty.getText().toString());
 		assertEquals(View.GONE, page.getView().findViewById(R.id.ll_ency).getVisibility());
-
-		TestSupport.server();
-		empty.performClick();
-		TestSupport.waitFor("the wiki index", () -> hot(page).getChildCount() > 0, 15000);
-		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_ency).getVisibility());
 	}
 }

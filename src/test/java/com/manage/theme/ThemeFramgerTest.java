@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.TestSupport;
-import com.manager.unit.Main_Return;
+import com.manage.mine.ReadDetialPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,29 +49,24 @@ public class ThemeFramgerTest {
 
 		list(page).performItemClick(list(page).getChildAt(1), 1, 1);
 		Intent theme = TestSupport.nextStarted(activity);
-		assertEquals(Main_Return.getClass("special").getName(), theme.getComponent().getClassName());
+		assertEquals(ReadDetialPageActivity.class.getName(), theme.getComponent().getClassName());
 		assertEquals("2", theme.getStringExtra("post_id"));
 
 		LinearLayout posts = (LinearLayout) list(page).getChildAt(1).findViewById(R.id.theme_posts);
 		assertEquals(2, posts.getChildCount());
 		posts.getChildAt(0).performClick();
 		Intent post = TestSupport.nextStarted(activity);
-		assertEquals(Main_Return.getClass("post").getName(), post.getComponent().getClassName());
+		assertEquals(ReadDetialPageActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("3", post.getStringExtra("post_id"));
 	}
 
 	@Test
-	public void withoutTheServerSaysSoAndATapLoadsAgain() {
+	public void withoutTheServerSaysSo() {
 		TestSupport.unreachableServer();
 		Theme_Framger page = new Theme_Framger();
 		host(page);
 		TextView empty = (TextView) page.getView().findViewById(R.id.tv_empty);
 		TestSupport.waitFor("the error", () -> empty.getVisibility() == View.VISIBLE, 15000);
-		assertEquals("网络异常，请稍后重试\n点击重试", empty.getText().toString());
-
-		TestSupport.server();
-		empty.performClick();
-		TestSupport.waitFor("the themes", () -> list(page).getAdapter().getCount() == 3, 15000);
-		assertEquals(View.GONE, empty.getVisibility());
+		assertEquals("网络异常，请稍后重试", empty.getText().toString());
 	}
 }

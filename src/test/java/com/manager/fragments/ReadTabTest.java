@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.astuetz.PagerSlidingTabStrip2;
 import com.lantania.R;
 import com.manage.mine.ReadDetialPageActivity;
 import com.manager.BottomActivity;
@@ -21,6 +22,7 @@ import com.manager.dao.Main_Model_List;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.HttpUtils;
 import com.manager.utils.PathHolder;
+import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.SubscripActivity;
 import com.manager.view.PullRefreshListView;
 
@@ -134,10 +136,23 @@ public class ReadTabTest {
 	@Test
 	public void firstPagesAreCachedAndShownWithoutTheServer() {
 		int[] firstPage = {20, 14, 20, 20};
+		File cache = new File(PathHolder.GSON_CACHE);
 		for (int tab = 0; tab < 4; tab++) {
 			waitForPosts(tab, firstPage[tab]);
 		}
-		TestSupport.waitFor("the cache files", () -> new File(PathHolder.GSON_CACHE).list().length >= 4, 5000);
+		TestSupport.waitFor("the cache files", () -> cache.list().length >= 4, 5000);
+		// logged in, each list's request and its cache key carry the uid: only those files are left
+		for (File file : cache.listFiles()) {
+			file.delete();
+		}
+		Login_Item_Bean alice = new Login_Item_Bean();
+		alice.ID = "1";
+		AccountUtils.writeAccount(alice, bottom);
+		bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+		for (int tab = 0; tab < 4; tab++) {
+			waitForPosts(tab, firstPage[tab]);
+		}
+		TestSupport.waitFor("the cache files", () -> cache.list().length >= 4, 5000);
 		TestSupport.unreachableServer();
 		try {
 			bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
@@ -164,6 +179,19 @@ public class ReadTabTest {
 		assertEquals(bottom.getResources().getColor(R.color.green), ((TextView) header.findViewById(R.id.tv_zhuti)).getCurrentTextColor());
 		final android.widget.ListView words = (android.widget.ListView) read().encyFragment.getView().findViewById(R.id.ency_list);
 		TestSupport.waitFor("the wiki entries", () -> words.getAdapter() != null && words.getAdapter().getCount() == 7, 15000);
+	}
+
+	@Test
+	public void theTabStripTakesTheAppsNightMode() {
+		PagerSlidingTabStrip2 strip = (PagerSlidingTabStrip2) read().allpostFragment.getView().findViewById(R.id.tabs);
+		assertEquals(0xFF333333, strip.getTextColor());
+		SkinBuilder.isNight = true;
+		try {
+			read().setNightMode();
+			assertEquals(0xFF999999, strip.getTextColor());
+		} finally {
+			SkinBuilder.isNight = false;
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.manage.comment.Comment_Activity;
+import com.manage.mine.ShowPicActivity;
 import com.manager.BottomActivity;
 import com.manager.Login_Page;
 import com.manager.TestSupport;
@@ -20,6 +21,7 @@ import com.manager.adapter.FragmentsAdapter;
 import com.manager.beans.ask.bean.Follow_questions;
 import com.manager.utils.IntentUtils;
 import com.manager.v3.bean.CollectBean;
+import com.manager.v4.ExpertInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A user's profile (LookHisProfileActivity) against the server stand-in: alice's own, opened from
@@ -156,5 +159,21 @@ public class LookHisProfileActivityTest {
 		assertEquals(Login_Page.class.getName(), TestSupport.nextStarted(carol).getComponent().getClassName());
 		assertEquals("关注他", text(carol, R.id.tv_follow));
 		assertFalse(carol.isFinishing());
+	}
+
+	@Test
+	public void theAvatarOpensThePictureAndTheExpertRowTheExpertInfo() {
+		TestSupport.server();
+		LookHisProfileActivity carol = profile(Robolectric.buildActivity(BottomActivity.class).setup().get(), "3");
+		carol.findViewById(R.id.iv_user_icon).performClick();
+		Intent picture = TestSupport.nextStarted(carol);
+		assertEquals(ShowPicActivity.class.getName(), picture.getComponent().getClassName());
+		assertTrue(picture.getStringExtra("url"), picture.getStringExtra("url").endsWith("/img/avatar_carol.png"));
+		assertEquals(picture.getStringExtra("url"), picture.getStringArrayListExtra("imgUrls").get(0));
+
+		carol.findViewById(R.id.ll_expert).performClick();
+		ExpertInfoActivity expert = TestSupport.open(TestSupport.nextStarted(carol));
+		String texts = TestSupport.texts(expert.getWindow().getDecorView());
+		assertTrue(texts, texts.contains("李卡罗") && texts.contains("资深 HR 顾问") && texts.contains("人力资源"));
 	}
 }

@@ -13,6 +13,7 @@ import com.lantania.R;
 import com.manage.comment.Comment_Activity;
 import com.manager.TestSupport;
 import com.manager.adapter.FragmentsAdapter;
+import com.manager.dao.Comment_My_data_Bean;
 import com.manager.v3.bean.InteractiveFollowMe_myfans;
 
 import org.junit.Test;
@@ -77,5 +78,17 @@ public class ProfileListsTest {
 		Comment_Activity activity = open(Comment_Activity.class, "type", 0);
 		assertEquals("我的评论", ((TextView) activity.findViewById(R.id.tv_title_)).getText().toString());
 		rows((ListView) activity.findViewById(R.id.list));
+	}
+
+	@Test
+	public void showsTheCommentsOnMeAndATapOpensTheirPost() {
+		Comment_Activity activity = open(Comment_Activity.class, "type", 1);
+		assertEquals("评论我的", ((TextView) activity.findViewById(R.id.tv_title_)).getText().toString());
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		Comment_My_data_Bean first = (Comment_My_data_Bean) rows(list).getItem(0);
+		list.performItemClick(null, 1, 1);
+		Intent post = TestSupport.nextStarted(activity);
+		assertEquals("com.manage.mine.ReadDetialPageActivity", post.getComponent().getClassName());
+		assertEquals(first.getPost_ID(), post.getStringExtra("post_id"));
 	}
 }

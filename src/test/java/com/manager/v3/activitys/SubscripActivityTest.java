@@ -1,14 +1,17 @@
 package com.manager.v3.activitys;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantania.R;
+import com.manage.mine.ReadDetialPageActivity;
 import com.manager.TestSupport;
 import com.manager.adapter.SubscriptionAdapter;
 import com.manager.beans.NewTag;
+import com.manager.beans.ask.bean.Subscription;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.HttpUtils;
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,5 +93,26 @@ public class SubscripActivityTest {
 				&& "question".equals(feed(activity).getItem(0).type), 15000);
 		for (int i = 0; i < feed(activity).getCount(); i++)
 			assertEquals("question", feed(activity).getItem(i).type);
+	}
+
+	@Test
+	public void aRowOpensItsItemAndNotInterestedDropsIt() {
+		SubscripActivity activity = openAsAlice();
+		ListView list = (ListView) activity.fragment.getView().findViewById(R.id.list);
+		int count = feed(activity).getCount();
+		int i = 0;
+		while (!"post".equals(feed(activity).getItem(i).type))
+			i++;
+		Subscription post = feed(activity).getItem(i);
+		// the list's first row is its pull-to-refresh header
+		list.performItemClick(null, i + 1, i + 1);
+		Intent item = TestSupport.nextStarted(activity);
+		assertEquals(ReadDetialPageActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals(post.id, item.getStringExtra("post_id"));
+
+		feed(activity).getView(i, null, list).findViewById(R.id.cancel).performClick();
+		assertEquals(count - 1, feed(activity).getCount());
+		for (int j = 0; j < feed(activity).getCount(); j++)
+			assertFalse(feed(activity).getItem(j) == post);
 	}
 }
