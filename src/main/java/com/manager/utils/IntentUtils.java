@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.lantania.activity.WebViewActivity;
 import com.manager.beans.Ad;
+import com.manager.dao.NewAnswerBean;
 import com.manager.unit.Main_Return;
 import com.manager.v3.activitys.LookHisProfileActivity;
+import com.manager.v3.activitys.NewAnswerActivity;
 
 /**
  * Opens the screens that many places lead to.
@@ -33,6 +35,15 @@ public class IntentUtils {
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Opens the box that writes a comment, a reply to a comment or a reply to an answer (bean).
+	 */
+	public static void toNewAnswerActivity(Context context, NewAnswerBean bean) {
+		Intent intent = new Intent(context, NewAnswerActivity.class);
+		intent.putExtra("data", bean);
 		context.startActivity(intent);
 	}
 

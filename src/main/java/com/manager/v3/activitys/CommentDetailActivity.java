@@ -255,6 +255,15 @@ public class CommentDetailActivity extends SingleTitleActivity {
 				linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 				id_recyclerview_horizontal.setLayoutManager(linearLayoutManager);
 				id_recyclerview_horizontal.setAdapter(mAdapter);
+				// The strip opens the whole list of the users who liked the comment.
+				rl_dig_users.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent users = new Intent(CommentDetailActivity.this, DigUserActivity.class);
+						users.putParcelableArrayListExtra("users", detail.data.dig_users);
+						startActivity(users);
+					}
+				});
 			}else{
 
 				// With no likers, the whole strip is hidden.

@@ -144,6 +144,8 @@ public class NewAnswerActivity extends FragmentActivity {
                 }
 
             }
+        } else {
+            AvToast.makeText(NewAnswerActivity.this, "评论不能为空");
         }
     }
 
