@@ -118,15 +118,18 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 							try {
 								main_this_month = ParseJsonUtils.parseByGson(info.result, Main_This_Month.class);
 								data=main_this_month.getData();
-								// A null list with no error flag keeps the old adapter. An error
-								// flag falls back to the cached "alltop" entry through dataIsNull.
+								// A null list with no error flag keeps the old adapter. A list is
+								// cached, and load-more starts again from page 2. An error flag
+								// shows the cached "alltop" entry again.
 								if(main_this_month.getIsError()==0){
+									edt.putString("alltop", info.result).commit();
 									if (data!=null) {
+										i = 1;
 										adapter=new mAdapter(data);
 										listView.setAdapter(adapter);
 									}
 								}else{
-									dataIsNull();
+									Cache_Data(str4);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -181,19 +184,8 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 		pullDownView.setOnPullDownListener(new PullDownView.OnPullDownListener() {
 			@Override
 			public void onLoadMore() {
-				// pullto starts the next-page request. The handler below appends each item posted
-				// by getNewString and reports "no more" only when the list is empty.
+				// pullto adds the next page to the list and reports the load done.
 				pullto();
-				getNewString(new Handler(){
-
-					@Override
-					public void handleMessage(android.os.Message msg) {
-						main_list=(Main_This_Month_Model) msg.obj;
-			  			data.add(main_list);
-			  			adapter.notifyDataSetChanged();
-						pullDownView.notifyDidLoadMore(data.isEmpty());
-					}
-					});	
 			}
 			@Override
 			public void onRefresh() {
@@ -344,13 +336,13 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 	}
 	
 	/**
-	 * i starts at 1 and is post-incremented: the first load-more sends p=1, the next p=2. The
-	 * response replaces data instead of appending to it.
+	 * i is the page shown last: the first load-more sends p=2. The page is added after the list
+	 * shown; an empty page is the end.
 	 */
 	private void pullto() {
 		System.out.println("-------33---");
 		RequestParams params=HttpUtil.BaseUrls("alltop");
-		params.addQueryStringParameter("p", (i++) + "");
+		params.addQueryStringParameter("p", (++i) + "");
 		System.out.println("--------------------i"+i);
 		HttpUtils httpUtils=HttpUtil.baseHttpUtils();
 		 httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.example/api/v3/", params,
@@ -359,17 +351,17 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
-							
+							pullDownView.notifyDidLoadMore(false);
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							System.out.println("------json="+arg0.result);
-							data = WeekGetjson.get_month(arg0.result);
-							System.out.println("--------------data--------"+data);
-							adapter = new mAdapter(data);
-							listView.setAdapter(adapter);
-							
+							List<Main_This_Month_Model> page = WeekGetjson.get_month(arg0.result);
+							System.out.println("--------------data--------"+page);
+							data.addAll(page);
+							adapter.notifyDataSetChanged();
+							pullDownView.notifyDidLoadMore(page.isEmpty());
 						}
 					});	
 	}

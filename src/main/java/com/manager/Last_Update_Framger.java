@@ -112,6 +112,8 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 					try {
 						main_return_list = ParseJsonUtils.parseByGson(info.result, Main_Return_List.class);	
 						if(main_return_list.getIsError()==0){
+							if(pageNumber==1)
+								edt.putString("newposts", info.result).commit();
 							// New items are appended only when contains finds no equal entry, so a
 							// page-1 refresh adds no duplicates but also removes nothing.
 							if(data==null)
@@ -328,7 +330,7 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	
 	/**
 	 * Shows the cached "newposts" first, then always requests the current page. The response is
-	 * merged into that same cached list.
+	 * merged into that same cached list; an accepted page 1 becomes the new cache.
 	 */
 	private void readCache()throws Exception{
 		if (!TextUtils.isEmpty(str1)) {

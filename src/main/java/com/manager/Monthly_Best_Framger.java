@@ -113,7 +113,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	}
 	private void delete_order() {
 		System.out.println("-------33---");
-		// A refresh always asks for page "1", whatever page load-more has reached.
+		// A refresh always asks for page "1"; a reply shown sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("monthtop","1");
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET,
@@ -132,11 +132,16 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 						try {
 							main_this_month = ParseJsonUtils.parseByGson(arg0.result, Main_This_Month.class);
 							data=main_this_month.getData();
-							// A reply with no data keeps the adapter already shown. Parse
-							// exceptions are only printed.
+							// A reply with data is shown and cached, and load-more starts again
+							// from page 2; one without (a refusal) shows the cached list again.
+							// Parse exceptions are only printed.
 							if(data!=null){
+								edt.putString("monthtop", arg0.result).commit();
+								i = 1;
 								adapter = new mAdapter(data);
 								listView.setAdapter(adapter);
+							}else{
+								Cache_Data(str3);
 							}
 						} catch (Exception e) {	
 							e.printStackTrace();							
@@ -194,23 +199,9 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 		pullDownView.setOnPullDownListener(new PullDownView.OnPullDownListener() {
 			@Override
 			public void onLoadMore() {
+				// pullto adds the next page to the list and reports the load done.
 				pullto();
 				System.out.println("-------------pull");
-				getNewString(new Handler() {
-
-					@Override
-					public void handleMessage(Message msg) {
-						System.out.println("---------------msg.obj---------:"+msg.obj);
-						// Each message holds one element, which is added back to data on the
-						// thread that created this handler.
-						main_list = (Main_This_Month_Model) msg.obj;
-
-						data.add(main_list);
-						System.out.println("-------------------data------------:"+data);
-						adapter.notifyDataSetChanged();
-						pullDownView.notifyDidLoadMore(data.isEmpty());
-					}
-				});
 			}
 
 			@Override
@@ -371,10 +362,8 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	private void pullto() {		
 		System.out.println("-------33---");
 		RequestParams params = HttpUtil.BaseUrls("monthtop");
-		// The post-increment sends the current page first, so the first load-more asks for p=1.
-		// The printout below shows the value after the increment, so it reads 2 when page 1 was
-		// sent.
-		params.addQueryStringParameter("p", ""+i++);
+		// The first load-more asks for page 2, the page after the one shown.
+		params.addQueryStringParameter("p", ""+(++i));
 		System.out.println("--------------------i"+i);
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET,
@@ -382,16 +371,17 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("--------------\u02a7\ufffd\ufffd--------");
+						pullDownView.notifyDidLoadMore(false);
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("------json="+arg0.result);									
-						// A page reply replaces data and the adapter with that page only, and does
-						// not add it to the list already shown.
-						data = WeekGetjson.get_month(arg0.result);
-						System.out.println("--------------data--------"+String.valueOf(data));
-						adapter = new mAdapter(data);
-						listView.setAdapter(adapter);	
+						// The page is added after the list shown; an empty page is the end.
+						List<Main_This_Month_Model> page = WeekGetjson.get_month(arg0.result);
+						System.out.println("--------------data--------"+String.valueOf(page));
+						data.addAll(page);
+						adapter.notifyDataSetChanged();
+						pullDownView.notifyDidLoadMore(page.isEmpty());
 					}
 				});
 

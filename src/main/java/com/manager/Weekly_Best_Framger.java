@@ -109,7 +109,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	}
 	private void delete_order() {
 		System.out.println("-------33---");
-		// A refresh always asks for page "1", separate from the load-more counter i.
+		// A refresh always asks for page "1"; a reply shown sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("weektop","1");
 
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
@@ -131,17 +131,18 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 						{
 							weekly_best_sellers = ParseJsonUtils.parseByGson(arg0.result, Main_This_Week.class);
 							data=weekly_best_sellers.getData();
-							// Only an isError of "0" shows the reply. Any other value falls back
-							// to dataIsNull, which reads the cache and runs judge_from_cache
+							// Only an isError of "0" shows the reply (and caches it); load-more
+							// starts again from page 2. Any other value shows the cached list
 							// again. A null isError throws and ends up in the catch.
 							if(weekly_best_sellers.getIsError().equals("0")){
-
+								edt.putString("weektop", arg0.result).commit();
 								if(data!=null){
+									i = 1;
 									adapter = new mAdapter(data);
 									listView.setAdapter(adapter);	
 								}
 							}else{
-								dataIsNull();
+								Cache_Data(str2);
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -201,23 +202,9 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 		pullDownView.setOnPullDownListener(new PullDownView.OnPullDownListener() {
 			@Override
 			public void onLoadMore() {
+				// pullto adds the next page to the list and reports the load done.
 				pullto();
 				System.out.println("-------------pull");
-				getNewString(new Handler() {
-					@Override
-					public void handleMessage(Message msg) {
-						System.out.println("---------------msg.obj---------:"+msg.obj);
-
-						main_list = (Main_This_Week_Model) msg.obj;
-
-						// Each message adds one element back onto data, the same list the adapter
-						// holds.
-						data.add(main_list);
-						System.out.println("-------------------data------------:"+data);
-						adapter.notifyDataSetChanged();
-						pullDownView.notifyDidLoadMore(data.isEmpty());
-					}
-				});
 			}
 			@Override
 			public void onRefresh() {		
@@ -368,24 +355,25 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	private void pullto() {		
 		System.out.println("-------33---");
 		RequestParams params = HttpUtil.BaseUrls("weektop");
-		// The post-increment makes the first load-more send p=1. The printout then shows 2.
-		params.addQueryStringParameter("p", ""+i++);
+		// The first load-more asks for page 2, the page after the one shown.
+		params.addQueryStringParameter("p", ""+(++i));
 		System.out.println("--------------------i"+i);
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.example/api/v3/", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						pullDownView.notifyDidLoadMore(false);
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("------json="+arg0.result);									
-						// The page reply replaces data and the adapter, and does not append to the
-						// list shown.
-						data = WeekGetjson.get_week(arg0.result);
-						System.out.println("--------------data--------"+String.valueOf(data));
-						adapter = new mAdapter(data);
-						listView.setAdapter(adapter);	
+						// The page is added after the list shown; an empty page is the end.
+						List<Main_This_Week_Model> page = WeekGetjson.get_week(arg0.result);
+						System.out.println("--------------data--------"+String.valueOf(page));
+						data.addAll(page);
+						adapter.notifyDataSetChanged();
+						pullDownView.notifyDidLoadMore(page.isEmpty());
 					}
 				});
 

@@ -62,6 +62,15 @@ public class Main_Model_List extends Ad implements Parcelable{
 				+ ", post_thumbnail=" + post_thumbnail + ", post_excerpt="
 				+ post_excerpt + ", hits_count=" + hits_count + "]";
 	}
+	/** The same post when the IDs match: Last_Update_Framger merges a page into its list by this. */
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof Main_Model_List && ID != null && ID.equals(((Main_Model_List) o).ID);
+	}
+	@Override
+	public int hashCode() {
+		return ID == null ? 0 : ID.hashCode();
+	}
 	@Override
 	public int describeContents() {
 		return 0;

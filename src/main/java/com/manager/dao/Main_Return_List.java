@@ -2,6 +2,8 @@ package com.manager.dao;
 
 import com.manager.beans.Main_Model_Data;
 
+import java.util.List;
+
 /**
  * Response wrapper. isError is an int here, unlike the String flag in Main_This_Week, so compare
  * it numerically.
@@ -16,6 +18,9 @@ public class Main_Return_List {
 	}
 	public int getIsError() {
 		return isError;
+	}
+	public List<Main_Model_List> getData() {
+		return data.post_list;
 	}
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;

@@ -1,6 +1,10 @@
 package com.manager.dao;
 
+import com.google.gson.Gson;
 import com.manager.beans.Main_Model_Data;
+import com.manager.unit.WeekGetjson;
+
+import java.util.List;
 
 public class Main_This_Week {
 
@@ -15,6 +19,10 @@ public class Main_This_Week {
 	}
 	public String getIsError() {
 		return isError;
+	}
+	/** The posts as the older weekly list reads them; null when the reply has no data. */
+	public List<Main_This_Week_Model> getData() {
+		return WeekGetjson.get_week(new Gson().toJson(this));
 	}
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;
