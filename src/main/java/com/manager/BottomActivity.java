@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.lantania.R;
+import com.manager.fragments.QuestionsHomeFragment;
 import com.manager.fragments.ReadFragment;
 import com.manage.mine.FeedBack_Acitivity;
 import com.manager.dao.Login_Item_Bean;
@@ -22,6 +23,7 @@ import com.manager.utils.HttpUtils;
 import com.manager.utils.IntentUtils;
 import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.ChangeUserIconActivity;
+import com.manager.v3.activitys.InvitedMeAnswerActivity;
 import com.manager.v3.activitys.LevelNickNameActivity;
 import com.manager.v3.activitys.ModifyExportInfoActivity;
 import com.manager.v3.activitys.PasswordActivity;
@@ -56,7 +58,8 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 			findViewById(id).setOnClickListener(this);
 		}
 		readFragment = new ReadFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.page_read, readFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.page_read, readFragment)
+				.add(R.id.page_questions, new QuestionsHomeFragment()).commit();
 		selectTab(0);
 		initMinePage();
 	}
@@ -95,7 +98,7 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 	private static final int REQUEST_PICK = 11, REQUEST_CROP = 12;
 	private static final int[] MINE_IDS = {R.id.ll_mine_header, R.id.tv_mine_avatar, R.id.tv_mine_nickname,
 			R.id.tv_mine_signature, R.id.tv_mine_other, R.id.tv_mine_expert, R.id.tv_mine_level,
-			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_logout};
+			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_invites, R.id.tv_mine_logout};
 
 	/**
 	 * Builds the mine page into page_mine; it shows the account from onResume on.
@@ -188,6 +191,9 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 			break;
 		case R.id.tv_mine_feedback:
 			intent = new Intent(this, FeedBack_Acitivity.class);
+			break;
+		case R.id.tv_mine_invites:
+			intent = new Intent(this, InvitedMeAnswerActivity.class);
 			break;
 		case R.id.tv_mine_logout:
 			AccountUtils.writeAccount(null, this);

@@ -293,11 +293,12 @@ public class MinePageTest {
 		LevelNickNameActivity level = tap(mine, R.id.tv_mine_level);
 		AbsListView groups = (AbsListView) level.findViewById(R.id.listview);
 		TestSupport.waitFor("the levels", () -> groups.getAdapter().getCount() > 0, 15000);
-		TestSupport.idle(800);
+		TestSupport.waitFor("the credit", () -> text(level, R.id.tv_rating_expierence).contains("/"), 15000);
 		String[] credit = text(level, R.id.tv_rating_expierence).split("/");
 		int percent = Integer.parseInt(credit[0]) * 100 / Integer.parseInt(credit[1]);
 		assertTrue(percent > 0);
-		assertEquals(percent, ((DonutProgress) level.findViewById(R.id.donut_progress)).getProgress());
+		// the ring fills up to the share of the credit
+		TestSupport.waitFor("the ring at " + percent, () -> ((DonutProgress) level.findViewById(R.id.donut_progress)).getProgress() == percent, 15000);
 
 		TodayCreditActivity tasks = tap(level, R.id.rl_today);
 		AbsListView daily = (AbsListView) tasks.findViewById(R.id.today_listview);

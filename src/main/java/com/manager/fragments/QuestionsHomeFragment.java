@@ -583,9 +583,8 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
         } else {
             list.setPullLoadEnable(false);
         }
-        // addHolders appends to what the adapter already holds. A fresh first page relies on
-        // callers such as switchMode clearing the adapter first.
-        mAdapter.addHolders(bean.data.question_list);
+        // Page 1 (a refresh, a new filter, a new question) replaces the list; later pages append.
+        mAdapter.addHolders(bean.data.question_list, p == 1);
         mAdapter.notifyDataSetChanged();
 
         stop();

@@ -40,11 +40,16 @@ public class IntentUtils {
 
 	/**
 	 * Opens the box that writes a comment, a reply to a comment or a reply to an answer (bean).
+	 * From an activity, the box's RESULT_OK comes back under request code 101.
 	 */
 	public static void toNewAnswerActivity(Context context, NewAnswerBean bean) {
 		Intent intent = new Intent(context, NewAnswerActivity.class);
 		intent.putExtra("data", bean);
-		context.startActivity(intent);
+		if (context instanceof android.app.Activity) {
+			((android.app.Activity) context).startActivityForResult(intent, 101);
+		} else {
+			context.startActivity(intent);
+		}
 	}
 
 	/**

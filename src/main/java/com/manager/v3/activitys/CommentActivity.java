@@ -75,6 +75,7 @@ public class CommentActivity extends SingleTitleActivity {
 		String content = et_content.getEditableText().toString().trim();
 		if(TextUtils.isEmpty(content)){
 			AvToast.makeText(getApplicationContext(), "回答不能为空");
+			isClickable = true;
 			return;
 		}
 		showProgressDialog();

@@ -1,0 +1,192 @@
+package com.manager.v3.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantania.R;
+import com.manager.BottomActivity;
+import com.manager.Login_Page;
+import com.manager.SearchActivity;
+import com.manager.TestSupport;
+import com.manager.adapter.FragmentsAdapter;
+import com.manager.adapter.QuestionsMainAdapter;
+import com.manager.dao.Login_Item_Bean;
+import com.manager.dao.Question;
+import com.manager.dao.QuestionDetail_answers;
+import com.manager.beans.ask.bean.PeerAssessment_reply;
+import com.manager.v3.bean.AskAnswer_invite_me_to_answer;
+import com.manager.utils.AccountUtils;
+import com.manager.v3.activitys.CommentActivity;
+import com.manager.v3.activitys.InvitedMeAnswerActivity;
+import com.manager.v3.activitys.LookHisProfileActivity;
+import com.manager.v3.activitys.MyQuestionsActivity;
+import com.manager.v3.activitys.NewAnswerActivity;
+import com.manager.v3.activitys.PublishQuestionsActivity;
+import com.manager.v3.activitys.QuestionDetailActivity;
+import com.manager.v3.activitys.QuestionDetailLookAnswerActivity;
+import com.manager.v3.activitys.UserTopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A question, an answer's replies and the answer invitations, against the server stand-in (one
+ * per JVM: each test writes on questions of its own).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailActivityTest {
+
+
+	private static void logIn(String id, int gold) {
+		Login_Item_Bean user = new Login_Item_Bean();
+		user.ID = id;
+		user.money = gold;
+		AccountUtils.writeAccount(user, RuntimeEnvironment.getApplication());
+	}
+
+	private static BottomActivity bottom() {
+		TestSupport.server();
+		return Robolectric.buildActivity(BottomActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void waitToast(String text) {
+		TestSupport.waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
+				() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+	}
+
+	/** The rows of a list under its pull header. */
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static QuestionDetailActivity question(Activity from, String qid) {
+		Intent intent = new Intent(from, QuestionDetailActivity.class).putExtra("post_id", qid);
+		QuestionDetailActivity detail = TestSupport.open(intent);
+		TestSupport.waitFor("the question", () -> detail.mAdapter != null && text(detail, R.id.tv_q_title).length() > 0, 15000);
+		return detail;
+	}
+
+	private static String answers(QuestionDetailActivity detail) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < detail.mAdapter.getCount(); i++) {
+			sb.append(detail.mAdapter.getItem(i).content).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** Writes in the reply box that from opened; its result comes back to from. */
+	private static void reply(Activity from, String text) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		NewAnswerActivity box = TestSupport.open(intent);
+		((EditText) box.findViewById(R.id.et_info)).setText(text);
+		box.findViewById(R.id.tv_comment).performClick();
+		waitToast("评论成功");
+		TestSupport.waitFor("the box to close", box::isFinishing, 15000);
+		shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent());
+	}
+
+	@Test
+	public void aQuestionIsFollowedAnsweredAndItsAnswerDug() {
+		logIn("2", 60);
+		QuestionDetailActivity detail = question(bottom(), "4");
+		assertTrue(detail.mAdapter.getCount() > 0);
+		assertEquals("关注", text(detail, R.id.tv_all_read));
+		detail.findViewById(R.id.tv_all_read).performClick();
+		TestSupport.waitFor("the follow", () -> "已关注".equals(text(detail, R.id.tv_all_read)), 15000);
+		assertEquals("已关注", text(question(detail, "4"), R.id.tv_all_read));
+
+		detail.findViewById(R.id.tv_answer).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		CommentActivity answer = TestSupport.open(intent);
+		answer.findViewById(R.id.tv_all_read).performClick();
+		assertEquals("回答不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) answer.findViewById(R.id.et_content)).setText("先把目标拆小，每周复盘一次。");
+		answer.findViewById(R.id.tv_all_read).performClick();
+		TestSupport.waitFor("the answer", answer::isFinishing, 15000);
+		shadowOf(detail).receiveResult(intent, shadowOf(answer).getResultCode(), null);
+		TestSupport.waitFor("the new answer", () -> answers(detail).contains("先把目标拆小，每周复盘一次。"), 15000);
+
+		ListView list = (ListView) detail.findViewById(R.id.list);
+		QuestionDetail_answers first = detail.mAdapter.getItem(0);
+		int digs = Integer.parseInt(first.dig_count);
+		View row = detail.mAdapter.getView(0, null, list);
+		row.findViewById(R.id.tv_dig).performClick();
+		TestSupport.waitFor("the dig", () -> String.valueOf(digs + 1).equals(detail.mAdapter.getItem(0).dig_count), 15000);
+		row.findViewById(R.id.tv_dig).performClick();
+		waitToast("已经赞过了");
+	}
+
+	@Test
+	public void anAnswersRepliesAreListedAndTheAnswerAndAReplyAreRepliedTo() {
+		logIn("4", 300);
+		QuestionDetailActivity detail = question(bottom(), "1");
+		ListView list = (ListView) detail.findViewById(R.id.list);
+		list.performItemClick(null, 2, 2);
+		Intent intent = TestSupport.nextStarted(detail);
+		assertEquals(detail.mAdapter.getItem(0).id, intent.getStringExtra("aid"));
+		QuestionDetailLookAnswerActivity replies = TestSupport.open(intent);
+		ListView replyList = (ListView) replies.findViewById(R.id.list);
+		TestSupport.waitFor("the replies", () -> rows(replyList).getCount() == 2, 15000);
+
+		replies.findViewById(R.id.window_perspective).performClick();
+		reply(replies, "第一条回复");
+		TestSupport.waitFor("the reply to the answer", () -> rows(replyList).getCount() == 3, 15000);
+		// rows 0 and 1 are the pull header and the answer
+		replyList.performItemClick(null, 2, 2);
+		reply(replies, "回复楼上");
+		TestSupport.waitFor("the reply to a reply", () -> rows(replyList).getCount() == 4, 15000);
+		// a reply to a reply names whom it answers
+		String last = ((PeerAssessment_reply) rows(replyList).getItem(3)).content;
+		assertTrue(last, last.startsWith("回复 ") && last.endsWith("：回复楼上"));
+	}
+
+	@Test
+	public void invitationsListMyQuestionsOpenThemAndAreMarkedRead() {
+		logIn("3", 800);
+		BottomActivity bottom = bottom();
+		bottom.findViewById(R.id.tab_mine).performClick();
+		bottom.findViewById(R.id.tv_mine_invites).performClick();
+		ActivityController<InvitedMeAnswerActivity> controller = Robolectric.buildActivity(InvitedMeAnswerActivity.class,
+				TestSupport.nextStarted(bottom)).setup();
+		InvitedMeAnswerActivity invites = controller.get();
+		ListView list = (ListView) invites.findViewById(R.id.list);
+		TestSupport.waitFor("the invitations", () -> rows(list).getCount() == 2, 15000);
+		assertEquals(0, ((AskAnswer_invite_me_to_answer) rows(list).getItem(0)).isRead);
+		invites.findViewById(R.id.tv_all_read).performClick();
+		TestSupport.waitFor("all read", () -> ((AskAnswer_invite_me_to_answer) rows(list).getItem(0)).isRead == 1, 15000);
+
+		InvitedMeAnswerActivity again = TestSupport.open(new Intent(bottom, InvitedMeAnswerActivity.class));
+		ListView reopened = (ListView) again.findViewById(R.id.list);
+		TestSupport.waitFor("the invitations", () -> rows(reopened).getCount() == 2, 15000);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(1, ((AskAnswer_invite_me_to_answer) rows(reopened).getItem(i)).isRead);
+		}
+		reopened.performItemClick(null, 1, 1);
+		Intent question = TestSupport.nextStarted(again);
+		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+		assertEquals("6", question.getStringExtra("post_id"));
+	}
+}
