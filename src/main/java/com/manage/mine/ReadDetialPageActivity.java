@@ -357,7 +357,12 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 	}
 
 	void applyTextSize(int size) {
-		tv_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZES[Math.max(1, Math.min(4, size)) - 1]);
+		setTextSize(tv_content, size);
+	}
+
+	/** Sets a reading text to the menu's font size, 1 (small) to 4 (larger). */
+	public static void setTextSize(TextView view, int size) {
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZES[Math.max(1, Math.min(4, size)) - 1]);
 	}
 
 	void applySkin() {

@@ -3,6 +3,7 @@ package com.manager.unit;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 import com.manage.mine.ReadDetialPageActivity;
 import com.manager.v3.activitys.QuestionDetailActivity;
+import com.manager.v3.activitys.SpecialTopicActivity;
 
 /**
  * A banner item: what it shows (title, thumbnail) and what it opens (type, object_id; for an ad
@@ -17,7 +18,7 @@ public class Main_Return {
 
 	/**
 	 * The screen that shows an item of this type: a wiki entry ("wiki", "words"), a question
-	 * ("ask", "question") or a post.
+	 * ("ask", "question"), a special topic ("special") or a post.
 	 */
 	public static Class<?> getClass(String type) {
 		if ("wiki".equals(type) || "words".equals(type)) {
@@ -25,6 +26,9 @@ public class Main_Return {
 		}
 		if ("ask".equals(type) || "question".equals(type)) {
 			return QuestionDetailActivity.class;
+		}
+		if ("special".equals(type)) {
+			return SpecialTopicActivity.class;
 		}
 		return ReadDetialPageActivity.class;
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lantania.R;
 import com.manager.TestSupport;
 import com.manage.mine.ReadDetialPageActivity;
+import com.manager.v3.activitys.SpecialTopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class ThemeFramgerTest {
 
 		list(page).performItemClick(list(page).getChildAt(1), 1, 1);
 		Intent theme = TestSupport.nextStarted(activity);
-		assertEquals(ReadDetialPageActivity.class.getName(), theme.getComponent().getClassName());
+		assertEquals(SpecialTopicActivity.class.getName(), theme.getComponent().getClassName());
 		assertEquals("2", theme.getStringExtra("post_id"));
 
 		LinearLayout posts = (LinearLayout) list(page).getChildAt(1).findViewById(R.id.theme_posts);
