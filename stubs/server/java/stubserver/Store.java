@@ -782,12 +782,14 @@ final class Store {
         List<Wiki> ws = filter(words.values(), w -> hit.test(w.words_name) || hit.test(w.summary));
         List<Question> qs = filter(questions.values(), q -> hit.test(q.title) || hit.test(q.content));
         qs.sort(Comparator.comparing((Question q) -> q.date).reversed());
-        List<Question> flagged = filter(qs, q -> q.flag == 1);
+        List<Question> flagged = filter(questions.values(), q -> q.flag == 1);
+        // the wiki page shows its list where `words` is there and its recommended words where
+        // `hot_words` is: one or the other
         return m("posts", paged(r, SEARCH_PAGE, ps, this::postItem), "post_num", ps.size(),
-                "words", paged(r, SEARCH_PAGE, ws, this::wikiItem), "words_num", ws.size(),
+                "words", ws.isEmpty() ? null : paged(r, SEARCH_PAGE, ws, this::wikiItem), "words_num", ws.size(),
                 "questions", paged(r, SEARCH_PAGE, qs, this::questionItem), "question_num", qs.size(),
                 "flag_questions", list(slice(flagged, 1, 3), this::questionItem),
-                "hot_words", list(filter(words.values(), w -> w.hot == 1), this::wikiItem),
+                "hot_words", ws.isEmpty() ? list(filter(words.values(), w -> w.hot == 1), this::wikiItem) : null,
                 "hot_posts", list(topByHits(Integer.MAX_VALUE).subList(0, 5), this::postItem),
                 "cur_page", r.page(), "total_page", pages(Math.max(ps.size(), Math.max(ws.size(), qs.size())), SEARCH_PAGE));
     }

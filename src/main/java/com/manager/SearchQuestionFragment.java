@@ -60,7 +60,7 @@ public class SearchQuestionFragment extends Fragment implements PullRefreshListV
 		list_recommend.addHeaderView(headView);
 		ll_recommend = (LinearLayout) view.findViewById(R.id.ll_recommend);
 		tv_notice = (TextView) headView.findViewById(R.id.tv_notice);
-		tv_notice.setText("以下是为您推荐的百科:");
+		tv_notice.setText("以下是为您推荐的问答:");
 		mTextView = (TextView) headView.findViewById(R.id.textView_searchPosts_fragment_hint);
 		// Both adapters take mActivity, so onCreateView must assign it before calling init.
 		mAdapter = new QuestionsMainAdapter(mActivity, 0, false);
@@ -160,6 +160,7 @@ public class SearchQuestionFragment extends Fragment implements PullRefreshListV
 		this.hot_questions = hotsQuestion;
 		this.question_ItemBeans = mSeekQuestionsList;
 		this.totalNum = num;
+		p = 1;
 		initData();
 
 	}

@@ -235,6 +235,7 @@ public class SearchWords_Fragmet extends Fragment implements PullRefreshListView
 		this.mWordsList = mSeekWordsList;
 		this.beans = hots;
 		totalNum = num;
+		p = 1;
 		initData();
 	}
 

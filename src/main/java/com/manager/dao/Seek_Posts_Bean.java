@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public class Seek_Posts_Bean {
 
 	
-	public ArrayList<Main_Model_List> posts;
+	public ArrayList<Seek_Posts_Item_Bean> posts;
 	
 	public ArrayList<Seek_Words_Item_Bean> words;
 
 
 	public ArrayList<Seek_Words_Item_Bean> hot_words;
 
-	public ArrayList<Main_Model_List> hot_posts;
+	public ArrayList<Seek_Posts_Item_Bean> hot_posts;
 
 	public ArrayList<Question> questions;
 
@@ -29,7 +29,7 @@ public class Seek_Posts_Bean {
 	public int post_num;
 
 
-	public ArrayList<Main_Model_List> getPosts() {
+	public ArrayList<Seek_Posts_Item_Bean> getPosts() {
 		return posts;
 	}
 
