@@ -378,6 +378,7 @@ final class Store {
         on("edit_profile", this::editProfile);
         on("edit_expertinfo", this::editExpertInfo);
         on("setavatar", this::setAvatar);
+        on("bind_phone", this::bindPhone);
         on("edit_password", this::editPassword);
         on("reset_password", this::resetPassword);
         on("feedback", this::feedback);
@@ -1699,6 +1700,23 @@ final class Store {
         uploads.put(name, bytes);
         u.avatar = "{base}/img/" + name + ".png";
         return m("share_avatar", u.avatar, "original_avatar", u.avatar, "creditAndGold", award(u, "avatar"));
+    }
+
+    /** Phone numbers bound with bind_phone, by user id. */
+    private final Map<Integer, String> phones = new HashMap<>();
+
+    Object bindPhone(Req r) {
+        User u = me(r);
+        String phone = need(r, "手机号", "phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiError("手机号格式不正确");
+        if (phones.entrySet().stream().anyMatch(e -> e.getValue().equals(phone) && e.getKey() != u.id))
+            throw new ApiError("该手机号已被绑定");
+        String password = r.s("password");
+        if (r.p.containsKey("password") && (password.length() < 4 || password.length() > 20))
+            throw new ApiError("密码长度须为 4-20 位");
+        if (!password.isEmpty()) u.password = password;
+        phones.put(u.id, phone);
+        return m("uid", str(u.id), "phone", phone);
     }
 
     Object editPassword(Req r) {

@@ -1,6 +1,5 @@
 package com.manager;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Environment;
@@ -8,6 +7,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.ipinyou.sdk.ad.factories.AdConversionFactory;
+import com.lantania.base.MApplication;
 import com.ipinyou.sdk.ad.open.AdConversion;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.dao.ThreeLoginDataBean;
@@ -30,7 +30,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.File;
 import java.io.IOException;
 
-public class ManagerApplication extends Application {
+public class ManagerApplication extends MApplication {
 	public static Context mContext = null;
 	public static Login_Item_Bean mLogins = null;
 

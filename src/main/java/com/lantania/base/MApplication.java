@@ -17,10 +17,10 @@ import com.lantania.network.HttpManager;
 import com.lantania.network.HttpParameters;
 import com.lantania.network.MCallback;
 import com.lantania.utils.LogUtil;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 import com.lantania.utils.Utils;
 import com.lantania.utils.preference.CacheUtil;
-import com.lantania.utils.preference.PreferenceUtil;
+import com.manager.unit.PreferenceUtil;
 import com.squareup.picasso.Picasso;
 import com.tencent.bugly.crashreport.CrashReport;
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.lantania.base.BaseActivity;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 import com.lantania.utils.Utils;
-import com.lantania.view.XListView;
+import com.manager.view.PullRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HistoryPostActivity extends BaseActivity {
 
-    private XListView listView;
+    private PullRefreshListView listView;
     private HistoryPostAdapte adapter;
     private List<HistoryPostItem> list = new ArrayList<HistoryPostItem>();
     private ImageView null_img;
@@ -44,7 +44,7 @@ public class HistoryPostActivity extends BaseActivity {
      */
     private void initView() {
         null_pinglun = (LinearLayout) findViewById(R.id.null_pinglun);
-        listView = (XListView) findViewById(R.id.listView);
+        listView = (PullRefreshListView) findViewById(R.id.listView);
         null_text = (TextView) findViewById(R.id.null_text);
         null_text.setText("没有阅读");
         TextView null_text2 = (TextView) findViewById(R.id.null_text2);

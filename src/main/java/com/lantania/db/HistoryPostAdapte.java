@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantania.R;
-import com.lantania.activity.DetailActivity;
+import com.manage.mine.ReadDetialPageActivity;
 import com.lantania.base.MApplication;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +110,8 @@ public class HistoryPostAdapte extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, DetailActivity.class);
-                    intent.putExtra("id", item.getPostId());
+                    Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+                    intent.putExtra("post_id", item.getPostId());
                     mContext.startActivity(intent);
                 }
             });

@@ -2,6 +2,9 @@ package com.manager.unit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.lantania.base.MApplication;
 
 import java.util.Map;
 
@@ -28,6 +31,41 @@ public class PreferenceUtil {
 		if (mians == null)
 			mians = new PreferenceUtil(context);
 		return mians;
+	}
+
+	/**
+	 * The instance of the running application (the lantania half's form).
+	 */
+	public static PreferenceUtil getInstance() {
+		return getInstance(MApplication.getInstance());
+	}
+
+	/**
+	 * Logged in: AccountUtils keeps the account's id here as "user_id".
+	 */
+	public boolean isLogin() {
+		return !TextUtils.isEmpty(getString("user_id", ""));
+	}
+
+	/**
+	 * A phone number is bound (BoundPhoneActivity keeps it as "phone").
+	 */
+	public boolean isPhone() {
+		return !TextUtils.isEmpty(getString("phone", ""));
+	}
+
+	/**
+	 * The account has a password of its own (false after a third-party login until one is set).
+	 */
+	public boolean isUSER_pass() {
+		return getBoolean("user_pass", true);
+	}
+
+	/**
+	 * Pictures load over Wi-Fi only (the settings switch).
+	 */
+	public boolean isWIFI_IMAGE() {
+		return getBoolean("WIFI_IMAGE", false);
 	}
 
 	public boolean getBoolean(String key, boolean defaultboolean) {

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.manager.Login_Page;
 import com.manager.ManagerApplication;
 import com.manager.dao.Login_Item_Bean;
+import com.manager.unit.PreferenceUtil;
 import com.manager.v3.bean.CreditAndGold;
 
 import java.io.File;
@@ -42,7 +43,9 @@ public class AccountUtils {
 	}
 
 	/**
-	 * Stores the account and makes it the current one; null logs out.
+	 * Stores the account and makes it the current one; null logs out. Its id is also kept as the
+	 * preference "user_id", where the lantania half reads it; the phone bound to another account
+	 * is forgotten.
 	 */
 	public static void writeAccount(Login_Item_Bean account, Context context) {
 		if (account == null) {
@@ -51,6 +54,12 @@ public class AccountUtils {
 			FileUtils.writeStr(new Gson().toJson(account), accountFile());
 		}
 		ManagerApplication.mLogins = account;
+		String id = account == null || account.ID == null ? "" : account.ID;
+		PreferenceUtil preferences = PreferenceUtil.getInstance(ManagerApplication.getContext());
+		if (!id.equals(preferences.getString("user_id", ""))) {
+			preferences.saveString("phone", "");
+		}
+		preferences.saveString("user_id", id);
 	}
 
 	public static Login_Item_Bean getAccount(Context context) {

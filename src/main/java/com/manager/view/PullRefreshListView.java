@@ -29,8 +29,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private PullRefreshListViewListener mListener;
 	private OnScrollListener mScrollListener;
 	private PullRefreshListViewHeader mHeaderView;
-	private View mFooterView;
-	private TextView mFooterText;
+	protected View mFooterView;
+	protected TextView mFooterText;
 	private int mHeaderHeight;
 	private float mLastY = -1;
 	private float mPullDistance;

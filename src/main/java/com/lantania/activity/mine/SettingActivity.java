@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.lantania.activity.WebViewActivity;
-import com.lantania.activity.login.LoginActivity;
+import com.manage.mine.FeedBack_Acitivity;
 import com.lantania.base.BaseActivity;
 import com.lantania.dialog.CustomDialog;
 import com.lantania.dialog.MSFontDialog;
 import com.lantania.dialog.OnTextChanged;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 import com.lantania.utils.Utils;
-import com.lantania.utils.preference.PreferenceUtil;
+import com.manager.Login_Page;
+import com.manager.unit.PreferenceUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -131,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(SettingActivity.this,
-						LoginActivity.class);
+						Login_Page.class);
 				startActivity(intent);
 			}
 			break;
@@ -227,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.yijian:
 			Intent intent = new Intent(SettingActivity.this,
-					FeedBackAcitivity.class);
+					FeedBack_Acitivity.class);
 			startActivity(intent);
 			break;
 		case R.id.guanyu:

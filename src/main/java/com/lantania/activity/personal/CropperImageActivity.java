@@ -16,10 +16,10 @@ import com.lantania.network.HttpManager;
 import com.lantania.network.HttpParameters;
 import com.lantania.network.MCallback;
 import com.lantania.utils.LogUtil;
-import com.lantania.utils.PhotoUtil;
+import com.manager.utils.ImageTools;
 import com.lantania.utils.Utils;
-import com.lantania.utils.preference.PreferenceUtil;
-import com.lantania.view.clip.ClipImageLayout;
+import com.manager.unit.PreferenceUtil;
+import com.manager.clip.ClipImageLayout;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class CropperImageActivity extends BaseActivity {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
         } else {
-            Bitmap bitmap = PhotoUtil.convertToBitmap(path, 480, 480);
+            Bitmap bitmap = ImageTools.convertToBitmap(path, 480, 480);
             // An image that cannot be decoded is handled the same way: returning early skips
             // wiring the confirm button.
             if (bitmap == null) {
@@ -81,7 +81,7 @@ public class CropperImageActivity extends BaseActivity {
         isClickable = false;
         showDialog("正在提交..");
         Bitmap bitmap = mClipImageLayout.getRectBitmap();
-        byte[] bytes = PhotoUtil.bitmap2Bytes(bitmap);
+        byte[] bytes = ImageTools.bitmap2Bytes(bitmap);
         // Base64.DEFAULT inserts line breaks, so the encoded avatar contains newlines.
         String img = Base64.encodeToString(bytes, Base64.DEFAULT);
 

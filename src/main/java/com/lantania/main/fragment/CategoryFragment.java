@@ -22,7 +22,7 @@ import com.lantania.network.HttpParameters;
 import com.lantania.network.MCallback;
 import com.lantania.network.ParserJson;
 import com.lantania.utils.preference.CacheUtil;
-import com.lantania.utils.preference.PreferenceUtil;
+import com.manager.unit.PreferenceUtil;
 import com.lantania.view.LoadingView;
 import com.lantania.view.XListViewListener;
 import com.lantania.view.XSearchListView;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantania.R;
-import com.lantania.activity.DetailActivity;
+import com.manage.mine.ReadDetialPageActivity;
 import com.lantania.activity.OneSentence.OneSentenceDetailActivity;
 import com.lantania.activity.OneSentence.OneSentenceListActivity;
 import com.lantania.adapter.CommendAdapte;
@@ -28,9 +28,9 @@ import com.lantania.network.HttpManager;
 import com.lantania.network.HttpParameters;
 import com.lantania.network.MCallback;
 import com.lantania.network.ParserJson;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 import com.lantania.utils.preference.CacheUtil;
-import com.lantania.utils.preference.PreferenceUtil;
+import com.manager.unit.PreferenceUtil;
 import com.lantania.view.LoadingView;
 import com.lantania.view.XListViewListener;
 import com.lantania.view.XSearchListView;
@@ -363,8 +363,8 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
                 layout1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(mContext, DetailActivity.class);
-                        intent.putExtra("id", headerlist.get(0).getObject_id());
+                        Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+                        intent.putExtra("post_id", headerlist.get(0).getObject_id());
                         startActivity(intent);
                     }
                 });
@@ -374,8 +374,8 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
                 layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(mContext, DetailActivity.class);
-                        intent.putExtra("id", headerlist.get(1).getObject_id());
+                        Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+                        intent.putExtra("post_id", headerlist.get(1).getObject_id());
                         startActivity(intent);
                     }
                 });
@@ -385,8 +385,8 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
                 layout3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(mContext, DetailActivity.class);
-                        intent.putExtra("id", headerlist.get(2).getObject_id());
+                        Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+                        intent.putExtra("post_id", headerlist.get(2).getObject_id());
                         startActivity(intent);
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantania.R;
-import com.lantania.activity.DetailActivity;
+import com.manage.mine.ReadDetialPageActivity;
 import com.lantania.activity.OneSentence.OneSentenceDetailActivity;
 import com.lantania.activity.OneSentence.OneSentenceListActivity;
 import com.lantania.adapter.CommendAdapte;
@@ -28,9 +28,9 @@ import com.lantania.network.HttpManager;
 import com.lantania.network.HttpParameters;
 import com.lantania.network.MCallback;
 import com.lantania.network.ParserJson;
-import com.lantania.utils.SkinBuilder;
+import com.manager.utils.SkinBuilder;
 import com.lantania.utils.preference.CacheUtil;
-import com.lantania.utils.preference.PreferenceUtil;
+import com.manager.unit.PreferenceUtil;
 import com.lantania.view.LoadingView;
 import com.lantania.view.XListViewListener;
 import com.lantania.view.XSearchListView;
@@ -353,8 +353,8 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 					@Override
 					public void onClick(View v) {
 						if (heardItem != null) {
-							Intent intent = new Intent(mContext, DetailActivity.class);
-							intent.putExtra("id", heardItem.getID());
+							Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+							intent.putExtra("post_id", heardItem.getID());
 							startActivity(intent);
 						}
 					}
@@ -367,8 +367,8 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 					@Override
 					public void onClick(View v) {
 						if (heardItem2 != null) {
-							Intent intent = new Intent(mContext, DetailActivity.class);
-							intent.putExtra("id", heardItem2.getID());
+							Intent intent = new Intent(mContext, ReadDetialPageActivity.class);
+							intent.putExtra("post_id", heardItem2.getID());
 							startActivity(intent);
 						}
 					}
