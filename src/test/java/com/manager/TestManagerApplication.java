@@ -7,6 +7,8 @@ import com.manager.unit.PreferenceUtil;
  * keeps static fields from one test to the next, so the app's singletons that hold the last
  * test's context or account are cleared before the app starts, and each test starts logged out.
  * As a phone does, Robolectric refuses to start an activity that the manifest does not declare.
+ * ButterKnife takes one click a frame through a static flag, which a test that ends right after a
+ * click would leave off for the next: it starts on.
  */
 public class TestManagerApplication extends ManagerApplication {
 	@Override
@@ -15,6 +17,7 @@ public class TestManagerApplication extends ManagerApplication {
 		ManagerApplication.mLogins = null;
 		ManagerApplication.login = null;
 		org.robolectric.Shadows.shadowOf(this).checkActivities(true);
+		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		super.onCreate();
 		com.manager.utils.AccountUtils.writeAccount(null, this);
 	}
