@@ -23,6 +23,7 @@ import com.manager.utils.IntentUtils;
 import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.ChangeUserIconActivity;
 import com.manager.v3.activitys.LevelNickNameActivity;
+import com.manager.v3.activitys.MessageGroupActivity;
 import com.manager.v3.activitys.ModifyExportInfoActivity;
 import com.manager.v3.activitys.PasswordActivity;
 import com.manager.v3.bean.The_GetUser;
@@ -92,10 +93,10 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 
 	// ---- the "mine" page: login or logout, and the own-account screens ----
 
-	private static final int REQUEST_PICK = 11, REQUEST_CROP = 12;
+	private static final int REQUEST_PICK = 11, REQUEST_CROP = 12, REQUEST_MESSAGES = 13;
 	private static final int[] MINE_IDS = {R.id.ll_mine_header, R.id.tv_mine_avatar, R.id.tv_mine_nickname,
 			R.id.tv_mine_signature, R.id.tv_mine_other, R.id.tv_mine_expert, R.id.tv_mine_level,
-			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_logout};
+			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_logout, R.id.tv_mine_messages};
 
 	/**
 	 * Builds the mine page into page_mine; it shows the account from onResume on.
@@ -163,6 +164,9 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 		switch (id) {
 		case R.id.ll_mine_header:
 			IntentUtils.toLookProfile(this, AccountUtils.getUserId(this));
+			break;
+		case R.id.tv_mine_messages:
+			startActivityForResult(new Intent(this, MessageGroupActivity.class), REQUEST_MESSAGES);
 			break;
 		case R.id.tv_mine_avatar:
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK);

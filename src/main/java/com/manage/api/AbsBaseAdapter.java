@@ -61,6 +61,14 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Puts one item in at position.
+	 */
+	public void addHolders(T holder, int position) {
+		mDataHolders.add(position, holder);
+		notifyDataSetChanged();
+	}
+
 	public T removeHolder(int position) {
 		T removed = mDataHolders.remove(position);
 		notifyDataSetChanged();

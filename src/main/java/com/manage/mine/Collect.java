@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.manager.SearchActivity;
 import com.manager.myinterface.CollectEditerListener;
 import com.manager.myinterface.Select_editor;
+import com.manager.utils.AccountUtils;
 import com.lantania.R;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -33,14 +34,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts two fixed pages (0 articles, 1 encyclopedia) with a tab bar, a sliding cursor under it,
- * and one edit button that acts on the current page.
+ * Hosts three fixed pages (0 articles, 1 encyclopedia, 2 topics) with a tab bar, a sliding cursor
+ * under it, and one edit button that acts on the current page.
  */
 public class Collect extends FragmentActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,Select_editor{
 	private List<Fragment> list;
 	private ViewPager mViewpager;
-	private TextView mArticle, mEncyclopedia;
+	private TextView mArticle, mEncyclopedia, mTopic;
 	private TextView mCompile;// 编辑按钮
 	private ImageView mSlider,cursor;
 	private int currIndex = 0;// 当前页卡编号
@@ -49,6 +50,7 @@ public class Collect extends FragmentActivity implements
 	private LinearLayout mSearchButton;
 	public static CollectEditerListener mArticleListener;
 	public static CollectEditerListener mEncyclopediaListener;
+	public static CollectEditerListener mTopicListener;
 	private Select_editor select_editor;
 	
 	
@@ -82,6 +84,7 @@ public class Collect extends FragmentActivity implements
 	 */
 	private String pageChange="-1";
 	private String pageChange2="-1";
+	private String pageChange3="-1";
 
 	public void InitImageView() {
 		cursor = (ImageView) findViewById(R.id.coll_slider);
@@ -89,9 +92,9 @@ public class Collect extends FragmentActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		// Centers the cursor image in one half of the screen. A 1080 px screen and a 200 px image
-		// give (540 - 200) / 2 = 170.
-		offset = (screenW / 2 - bmpW) / 2;
+		// Centers the cursor image in one tab's share of the screen. A 1080 px screen and a 200 px
+		// image give (360 - 200) / 2 = 80.
+		offset = (screenW / list.size() - bmpW) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 2);
 		cursor.setImageMatrix(matrix);
@@ -140,16 +143,21 @@ public class Collect extends FragmentActivity implements
 		mArticle.setOnClickListener(this);
 		mEncyclopedia = (TextView) findViewById(R.id.mEncyclopedia);
 		mEncyclopedia.setOnClickListener(this);
+		mTopic = (TextView) findViewById(R.id.mTopic);
+		mTopic.setOnClickListener(this);
 		mViewpager = (ViewPager) findViewById(R.id.coll_viewpager);
-		//初始化两个碎片容器
+		//初始化三个碎片容器
 		Article_Fragment mArticleFragment = new Article_Fragment();
 		mArticleFragment.setSelect_editor(this);
 		Encyclopedia_Fragmet mEncyclopediaFragment = new Encyclopedia_Fragmet();
 		mEncyclopediaFragment.setSelect_editor(this);
+		TopicSpecialFragment mTopicFragment = TopicSpecialFragment.newInstance(AccountUtils.getUserId(this));
+		mTopicFragment.setSelect_editor(this);
 		// Position in this list is the page index used by the tabs, mPagerFlag and the cursor.
 		list = new ArrayList<Fragment>();
 		list.add(mArticleFragment);
 		list.add(mEncyclopediaFragment);
+		list.add(mTopicFragment);
 
 		ViewPagerAdapter pageradapter = new ViewPagerAdapter(
 				getSupportFragmentManager(), list); // 需要Fragment 适配器
@@ -190,6 +198,9 @@ public class Collect extends FragmentActivity implements
 		case R.id.mEncyclopedia:
 			mViewpager.setCurrentItem(1);
 			break;
+		case R.id.mTopic:
+			mViewpager.setCurrentItem(2);
+			break;
 		}
 	}
 
@@ -207,6 +218,9 @@ public class Collect extends FragmentActivity implements
 		case 1:
 			mEncyclopediaListener.selected(1);
 			break;
+		case 2:
+			mTopicListener.selected(1);
+			break;
 		}
 	}
 	private void setEditedClose() {
@@ -219,6 +233,9 @@ public class Collect extends FragmentActivity implements
 			break;
 		case 1:
 			mEncyclopediaListener.selected(0);
+			break;
+		case 2:
+			mTopicListener.selected(0);
 			break;
 		}
 		
@@ -263,6 +280,7 @@ public class Collect extends FragmentActivity implements
 			}
 			mArticle.setTextColor(getResources().getColor(R.color.luse));
 			mEncyclopedia.setTextColor(getResources().getColor(R.color.heibai));
+			mTopic.setTextColor(getResources().getColor(R.color.heibai));
 			break;
 
 		case 1:
@@ -273,6 +291,18 @@ public class Collect extends FragmentActivity implements
 			}
 			mArticle.setTextColor(getResources().getColor(R.color.heibai));
 			mEncyclopedia.setTextColor(getResources().getColor(R.color.luse));
+			mTopic.setTextColor(getResources().getColor(R.color.heibai));
+			break;
+
+		case 2:
+			if (pageChange3.equals("0")) {
+				mCompile.setVisibility(View.INVISIBLE);
+			} else if (pageChange3.equals("1")) {
+				mCompile.setVisibility(View.VISIBLE);
+			}
+			mArticle.setTextColor(getResources().getColor(R.color.heibai));
+			mEncyclopedia.setTextColor(getResources().getColor(R.color.heibai));
+			mTopic.setTextColor(getResources().getColor(R.color.luse));
 			break;
 		}
 
@@ -289,7 +319,7 @@ public class Collect extends FragmentActivity implements
 
 	// 每个页卡对应的滑块移动距离
 	private int kuan() {
-		// One tab's width, which is half the screen: 170 * 2 + 200 = 540 on a 1080 px screen.
+		// One tab's width, a third of the screen: 80 * 2 + 200 = 360 on a 1080 px screen.
 		int kuan = (offset * 2 + bmpW);
 		int kuan2 = (offset * 2 + bmpW) * 2;
 		return kuan;
@@ -319,5 +349,16 @@ public class Collect extends FragmentActivity implements
 	@Override
 	public void select_editor2(String select) {
 		pageChange2=select;
+	}
+
+	@Override
+	public void select_editor3(String select) {
+		pageChange3=select;
+	}
+
+	/** A page has deleted its checked rows: edit mode ends. */
+	@Override
+	public void close() {
+		setEditedClose();
 	}
 }

@@ -68,6 +68,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                 case 2:
                     mEditerFlag = msg.arg1;
                     mDeleteFlag = -1;
+                    rl_bottom.setVisibility(mEditerFlag == 1 ? View.VISIBLE : View.GONE);
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                     break;
@@ -228,7 +229,8 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
 
                 if (adapter.ids.size() > 0) {
                     int len = adapter.ids.size();
-                    for (int i = 0; i < len; i++) {
+                    // the last checked row first, so the rows before it keep their positions
+                    for (int i = len - 1; i >= 0; i--) {
                         int p = adapter.ids.keyAt(i);
                         Topic list = adapter.removeHolder(p);
                         cancelFav(list.id);
@@ -289,7 +291,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
         init();
         uid = getArguments().getString("uid");
 
-        CollectActivity.mTopicListener = this;
+        Collect.mTopicListener = this;
         mLinkedList = new LinkedList<Integer>();
         adapter = new Article_Adapter(getActivity(), 0);
 

@@ -85,6 +85,8 @@ public class MyXgBaseReceiver extends XGPushBaseReceiver {
                         type = obj.getString("post");
                         Intent intent1 = new Intent(context, ReadDetialPageActivity.class);
                         intent1.putExtra("post_id", type);
+                        // started from the receiver, outside any activity task
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         //将已经读过的文章的id保存，点击过这info_id对应的文章后，就把该文本设置为灰色
                         SharedPreferences preferences = context.getSharedPreferences("have_Read", 0);
