@@ -23,6 +23,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.lantania.R;
+import com.lantania.db.HistoryDbHelper;
+import com.lantania.utils.Utils;
 import com.manage.comment.CommentActivity;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 import com.manager.activitys.AbstractActivity;
@@ -55,7 +57,7 @@ import java.util.HashMap;
 
 /**
  * The post reader (extra "post_id"): the post (post_detail) with its author, counts and body, whose
- * pictures open the picture viewer; its wiki words, related questions (the list's rows, under two
+ * pictures open the picture viewer, and which goes into the reading history; its wiki words, related questions (the list's rows, under two
  * headers), related posts and most liked comments. The bottom bar writes a comment, opens the
  * comments and toggles the favourite; the menu shares and sets the font size and night mode.
  */
@@ -179,6 +181,8 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 		tv_fav.setText(post.getHas_fav() == 1 ? R.string.faved : R.string.fav);
 		if (first) {
 			tv_content.setText(body(post.getPost_content()));
+			// the reading history (HistoryPostActivity) keeps the post under today
+			HistoryDbHelper.getInstance(this).insert(post.getID(), post.getPost_title(), post.getPost_thumbnail(), Utils.getToday());
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantania.R;
+import com.lantania.db.HistoryPostActivity;
 import com.manage.comment.CommentActivity;
 import com.manager.BottomActivity;
 import com.manager.Login_Page;
@@ -130,6 +131,15 @@ public class ReadDetialPageActivityTest {
 		assertTrue(header, header.contains("一、你愿意为别人的成长花时间吗？"));
 		assertTrue(header, header.contains("领导力\n影响他人、带领团队达成目标的能力。\n沟通\n"));
 		assertTrue(text(reader.header, R.id.tv_counts), text(reader.header, R.id.tv_counts).matches("阅读 \\d+ · 评论 4 · 收藏 \\d+"));
+		// and it is in today's reading history
+		HistoryPostActivity history = Robolectric.buildActivity(HistoryPostActivity.class).setup().get();
+		ListView read = (ListView) history.findViewById(R.id.listView);
+		ListAdapter days = ((HeaderViewListAdapter) read.getAdapter()).getWrappedAdapter();
+		String today = "";
+		for (int day = 0; day < days.getCount(); day++) {
+			today += TestSupport.texts(days.getView(day, null, read));
+		}
+		assertTrue(today, today.startsWith("今天阅读了") && today.contains("\n三个问题判断你是否适合做管理\n"));
 
 		// the related questions are the list's rows, under its two headers
 		ListView list = (ListView) reader.findViewById(R.id.list);
