@@ -8,15 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 
 import com.lantania.R;
 import com.manage.comment.CommentActivity;
 import com.manage.mine.ReadDetialPageActivity;
 import com.manager.activitys.AbstractActivity;
 import com.manager.adapter.QuestionsAdapter;
-import com.manager.dao.Collect_Bean;
 import com.manager.dao.Encyclopedia_Items_Bean;
 import com.manager.dao.Encyclopedic_Items;
 import com.manager.dao.NewAnswerBean;
@@ -44,7 +41,7 @@ import java.util.List;
  * the bottom bar writes a comment, opens the comments and toggles the favourite; the menu shares
  * and sets the font size and night mode.
  */
-public class Encyclopedia_Item_Activity extends AbstractActivity implements View.OnClickListener, PlatformActionListener {
+public class Encyclopedia_Item_Activity extends AbstractActivity implements View.OnClickListener {
 	String words_name, id;
 	TheWiki wiki;
 	View root, header;
@@ -216,60 +213,34 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements View
 			if (!AccountUtils.isLogin(this)) {
 				AccountUtils.toLoginActivity(this);
 			} else if (wiki != null) {
-				favourite(wiki.getHas_fav() != 1);
+				ReadDetialPageActivity.favourite(this, "words", id, wiki.getHas_fav() != 1, new ReadDetialPageActivity.Favoured() {
+					@Override
+					public void favoured(boolean add, String favNum) {
+						wiki.setHas_fav(add ? 1 : 0);
+						wiki.setFav_count(favNum);
+						showWiki();
+					}
+				});
 			}
 			break;
 		}
 	}
 
-	/** Adds (or removes) the entry to the user's favourites; the button and count follow. */
-	void favourite(final boolean add) {
-		HashMap<String, String> input = HttpUtils.baseUrl(add ? "fav_add" : "fav_del");
-		input.put("uid", AccountUtils.getUserId(this));
-		input.put("type", "words");
-		input.put("object_id", id);
-		HttpUtils.get(this, HttpUtils.getUrl(input), new HttpUtils.OnSucess() {
-			@Override
-			public void onSucess(String response) {
-				Collect_Bean bean = ParseJsonUtils.parseByGson(response, Collect_Bean.class);
-				if (bean == null || bean.getIsError() != 0) {
-					AvToast.makeText(Encyclopedia_Item_Activity.this, bean == null ? getString(R.string.network_error) : bean.getErrorMsg());
-					return;
-				}
-				wiki.setHas_fav(add ? 1 : 0);
-				wiki.setFav_count(bean.getData().getFavNum());
-				showWiki();
-				AvToast.makeText(Encyclopedia_Item_Activity.this, getString(add ? R.string.fav_success : R.string.fav_cancel));
-			}
-		}, new HttpUtils.OnFailed() {
-			@Override
-			public void onFailed(int status) {
-				AvToast.makeText(Encyclopedia_Item_Activity.this, getString(R.string.network_error));
-			}
-		});
-	}
-
 	void showDialog() {
-		if (wiki == null) {
-			return;
-		}
-		if (mDialog == null) {
-			mDialog = new MSDialog(this, 0);
-		}
-		mDialog.setPlatformerListener(this);
-		mDialog.setShare(wiki.getWords_name(), wiki.getSummary(), wiki.getSmallthumbnail(), wiki.getWiki_permalink());
-		mDialog.setOnShareDataChangedListener(new MSDialog.OnShareDataChanged() {
-			@Override
-			public void onTextChanged(int size) {
-				applyTextSize(size);
-			}
+		if (wiki != null) {
+			mDialog = ReadDetialPageActivity.showMenu(this, mDialog, wiki.getWords_name(), wiki.getSummary(),
+					wiki.getSmallthumbnail(), wiki.getWiki_permalink(), new MSDialog.OnShareDataChanged() {
+						@Override
+						public void onTextChanged(int size) {
+							applyTextSize(size);
+						}
 
-			@Override
-			public void onNightModeChanged(boolean isNight) {
-				applySkin();
-			}
-		});
-		mDialog.show();
+						@Override
+						public void onNightModeChanged(boolean isNight) {
+							applySkin();
+						}
+					});
+		}
 	}
 
 	void applyTextSize(int size) {
@@ -292,19 +263,4 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements View
 		questionsAdapter.notifyDataSetChanged();
 	}
 
-	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if (action == Platform.ACTION_SHARE) {
-			AvToast.makeText(this, getString(R.string.share_success));
-		}
-	}
-
-	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		AvToast.makeText(this, getString(R.string.share_failed));
-	}
-
-	@Override
-	public void onCancel(Platform platform, int action) {
-	}
 }

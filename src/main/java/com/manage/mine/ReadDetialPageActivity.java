@@ -1,5 +1,6 @@
 package com.manage.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,7 +62,7 @@ import java.util.HashMap;
  * headers), related posts and most liked comments. The bottom bar writes a comment, opens the
  * comments and toggles the favourite; the menu shares and sets the font size and night mode.
  */
-public class ReadDetialPageActivity extends AbstractActivity implements View.OnClickListener, PlatformActionListener {
+public class ReadDetialPageActivity extends AbstractActivity implements View.OnClickListener {
 	/** Body text sizes in sp for the font sizes 1 (small) to 4 (larger). */
 	private static final int[] TEXT_SIZES = {14, 16, 18, 20};
 
@@ -304,60 +305,99 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 			if (!AccountUtils.isLogin(this)) {
 				AccountUtils.toLoginActivity(this);
 			} else if (post != null) {
-				favourite(post.getHas_fav() != 1);
+				favourite(this, "post", post_id, post.getHas_fav() != 1, new Favoured() {
+					@Override
+					public void favoured(boolean add, String favNum) {
+						post.setHas_fav(add ? 1 : 0);
+						post.setFav_count(favNum);
+						showPost(false);
+					}
+				});
 			}
 			break;
 		}
 	}
 
-	/** Adds (or removes) the post to the user's favourites; the button and count follow. */
-	void favourite(final boolean add) {
+	/** Told that an item's favourite changed: added or not, and the item's favourite count now. */
+	public interface Favoured {
+		void favoured(boolean add, String favNum);
+	}
+
+	/**
+	 * Adds (or removes) an item (type "post" or "words") to the user's favourites; done hears the
+	 * change. The post reader and the wiki entry share it.
+	 */
+	public static void favourite(final Activity activity, String type, String objectId, final boolean add, final Favoured done) {
 		HashMap<String, String> input = HttpUtils.baseUrl(add ? "fav_add" : "fav_del");
-		input.put("uid", AccountUtils.getUserId(this));
-		input.put("type", "post");
-		input.put("object_id", post_id);
-		HttpUtils.get(this, HttpUtils.getUrl(input), new HttpUtils.OnSucess() {
+		input.put("uid", AccountUtils.getUserId(activity));
+		input.put("type", type);
+		input.put("object_id", objectId);
+		HttpUtils.get(activity, HttpUtils.getUrl(input), new HttpUtils.OnSucess() {
 			@Override
 			public void onSucess(String response) {
 				Collect_Bean bean = ParseJsonUtils.parseByGson(response, Collect_Bean.class);
 				if (bean == null || bean.getIsError() != 0) {
-					AvToast.makeText(ReadDetialPageActivity.this, bean == null ? getString(R.string.network_error) : bean.getErrorMsg());
+					AvToast.makeText(activity, bean == null ? activity.getString(R.string.network_error) : bean.getErrorMsg());
 					return;
 				}
-				post.setHas_fav(add ? 1 : 0);
-				post.setFav_count(bean.getData().getFavNum());
-				showPost(false);
-				AvToast.makeText(ReadDetialPageActivity.this, getString(add ? R.string.fav_success : R.string.fav_cancel));
+				done.favoured(add, bean.getData().getFavNum());
+				AvToast.makeText(activity, activity.getString(add ? R.string.fav_success : R.string.fav_cancel));
 			}
 		}, new HttpUtils.OnFailed() {
 			@Override
 			public void onFailed(int status) {
-				AvToast.makeText(ReadDetialPageActivity.this, getString(R.string.network_error));
+				AvToast.makeText(activity, activity.getString(R.string.network_error));
 			}
 		});
 	}
 
 	void showDialog() {
-		if (post == null) {
-			return;
+		if (post != null) {
+			mDialog = showMenu(this, mDialog, post.getPost_title(), post.getPost_excerpt(), post.getPost_smallthumbnail(),
+					post.getPost_permalink(), new MSDialog.OnShareDataChanged() {
+						@Override
+						public void onTextChanged(int size) {
+							applyTextSize(size);
+						}
+
+						@Override
+						public void onNightModeChanged(boolean isNight) {
+							applySkin();
+						}
+					});
 		}
-		if (mDialog == null) {
-			mDialog = new MSDialog(this, 0);
+	}
+
+	/**
+	 * Shows a reading screen's menu (made once, kept in dialog): it shares the item and tells the
+	 * screen of a new font size or night mode. A share says how it went.
+	 */
+	public static MSDialog showMenu(final Activity activity, MSDialog dialog, String title, String excerpt, String thumbnail,
+			String link, MSDialog.OnShareDataChanged changed) {
+		if (dialog == null) {
+			dialog = new MSDialog(activity, 0);
 		}
-		mDialog.setPlatformerListener(this);
-		mDialog.setShare(post.getPost_title(), post.getPost_excerpt(), post.getPost_smallthumbnail(), post.getPost_permalink());
-		mDialog.setOnShareDataChangedListener(new MSDialog.OnShareDataChanged() {
+		dialog.setPlatformerListener(new PlatformActionListener() {
 			@Override
-			public void onTextChanged(int size) {
-				applyTextSize(size);
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				if (action == Platform.ACTION_SHARE) {
+					AvToast.makeText(activity, activity.getString(R.string.share_success));
+				}
 			}
 
 			@Override
-			public void onNightModeChanged(boolean isNight) {
-				applySkin();
+			public void onError(Platform platform, int action, Throwable t) {
+				AvToast.makeText(activity, activity.getString(R.string.share_failed));
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
 			}
 		});
-		mDialog.show();
+		dialog.setShare(title, excerpt, thumbnail, link);
+		dialog.setOnShareDataChangedListener(changed);
+		dialog.show();
+		return dialog;
 	}
 
 	void applyTextSize(int size) {
@@ -379,19 +419,4 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 		postsAdapter.notifyDataSetChanged();
 	}
 
-	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if (action == Platform.ACTION_SHARE) {
-			AvToast.makeText(this, getString(R.string.share_success));
-		}
-	}
-
-	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		AvToast.makeText(this, getString(R.string.share_failed));
-	}
-
-	@Override
-	public void onCancel(Platform platform, int action) {
-	}
 }

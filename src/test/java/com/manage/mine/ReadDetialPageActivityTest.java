@@ -22,7 +22,6 @@ import com.manager.Login_Page;
 import com.manager.TestSupport;
 import com.manager.adapter.PostAdapter;
 import com.manager.dao.Login_Item_Bean;
-import com.manager.dao.Main_Model_List;
 import com.manager.dao.Window_Commen_data_hot_comments_Bean;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.SkinBuilder;

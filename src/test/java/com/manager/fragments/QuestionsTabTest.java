@@ -13,23 +13,15 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.BottomActivity;
-import com.manager.Login_Page;
 import com.manager.SearchActivity;
 import com.manager.TestSupport;
 import com.manager.adapter.FragmentsAdapter;
-import com.manager.adapter.QuestionsMainAdapter;
 import com.manager.dao.Login_Item_Bean;
-import com.manager.dao.Question;
-import com.manager.dao.QuestionDetail_answers;
 import com.manager.utils.AccountUtils;
-import com.manager.v3.activitys.CommentActivity;
-import com.manager.v3.activitys.InvitedMeAnswerActivity;
 import com.manager.v3.activitys.LookHisProfileActivity;
 import com.manager.v3.activitys.MyQuestionsActivity;
-import com.manager.v3.activitys.NewAnswerActivity;
 import com.manager.v3.activitys.PublishQuestionsActivity;
 import com.manager.v3.activitys.QuestionDetailActivity;
-import com.manager.v3.activitys.QuestionDetailLookAnswerActivity;
 import com.manager.v3.activitys.UserTopActivity;
 
 import org.junit.Test;
@@ -37,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

@@ -2,8 +2,6 @@ package com.manager.v3.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -13,26 +11,12 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.BottomActivity;
-import com.manager.Login_Page;
-import com.manager.SearchActivity;
 import com.manager.TestSupport;
-import com.manager.adapter.FragmentsAdapter;
-import com.manager.adapter.QuestionsMainAdapter;
 import com.manager.dao.Login_Item_Bean;
-import com.manager.dao.Question;
 import com.manager.dao.QuestionDetail_answers;
 import com.manager.beans.ask.bean.PeerAssessment_reply;
 import com.manager.v3.bean.AskAnswer_invite_me_to_answer;
 import com.manager.utils.AccountUtils;
-import com.manager.v3.activitys.CommentActivity;
-import com.manager.v3.activitys.InvitedMeAnswerActivity;
-import com.manager.v3.activitys.LookHisProfileActivity;
-import com.manager.v3.activitys.MyQuestionsActivity;
-import com.manager.v3.activitys.NewAnswerActivity;
-import com.manager.v3.activitys.PublishQuestionsActivity;
-import com.manager.v3.activitys.QuestionDetailActivity;
-import com.manager.v3.activitys.QuestionDetailLookAnswerActivity;
-import com.manager.v3.activitys.UserTopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
