@@ -190,7 +190,7 @@ final class Store {
         List<Fav> favorites;
         List<Follow> follows;
         JsonArray focus_post, focus_ask, yiyan, ask_categories;
-        JsonObject app_start_ad, offer_reward, version;
+        JsonObject app_start_ad, offer_reward;
         Generate generate;
     }
 
@@ -341,8 +341,8 @@ final class Store {
         on("comment_view", this::commentView);
         on("reply", this::reply);
         on("pub_comment", this::pubComment);
-        on("comment_list comments", this::commentList);
-        on("comment_praise dig_comment", this::praise);
+        on("comment_list", this::commentList);
+        on("comment_praise", this::praise);
         on("my_comments", this::myComments);
         on("comment_me", this::commentMe);
         // favourites, topics, subscriptions, tags (5.4)
@@ -354,14 +354,12 @@ final class Store {
         on("topic_fav_cancel", r -> topicFav(r, false));
         on("topic_detail", this::topicDetail);
         on("topic_list", this::topicList);
-        on("topic_posts", this::topicPosts);
         on("custom_index", this::customIndex);
         on("tags", this::tagsAction);
         on("custom_tags", this::customTags);
         on("sub_tags", this::subTags);
         // users, profile, credit (5.5)
         on("login", this::login);
-        on("register", this::registerUser);
         on("three_login", this::threeLogin);
         on("user_info", this::userInfo);
         on("follow_user", r -> follow(r, true));
@@ -387,12 +385,11 @@ final class Store {
         on("usermsg_del_hub", this::msgHubDelete);
         on("user_msg", this::userMsg);
         on("usermsg_set_isread", this::msgRead);
-        on("msg_count", this::msgCount);
         // details and the rest (6)
-        on("app_start ad", this::ad);
-        on("post_detail get_post", this::postDetail);
+        on("app_start", this::ad);
+        on("post_detail", this::postDetail);
         on("question_detail", this::questionDetail);
-        on("wiki_detail words_detail", this::wikiDetail);
+        on("wiki_detail", this::wikiDetail);
         on("wiki_index", r -> m("popular_words", list(filter(words.values(), w -> w.popular == 1), this::wikiShort),
                 "hot_words", list(filter(words.values(), w -> w.hot == 1), this::wikiItem)));
         on("follow_question", r -> followQuestion(r, true));
@@ -402,13 +399,9 @@ final class Store {
         on("ask_category", r -> seed.ask_categories);
         on("ask_offerareward", r -> offer(viewer(r)));
         on("invite_user", this::inviteUser);
-        on("index", this::index);
-        on("hot_recommend", r -> list(topByHits(Integer.MAX_VALUE).subList(0, 6), this::hotPost));
-        on("relate_questions", r -> m("relate_questions", list(relatedQuestions(post(r)), this::relQuestion)));
         on("hot_search", r -> list(filter(words.values(), w -> w.popular == 1 || w.hot == 1),
                 w -> m("id", str(w.id), "title", w.words_name, "words_name", w.words_name, "type", "words")));
         on("pinyin_search", this::pinyinSearch);
-        on("version", r -> seed.version);
     }
 
     // ------------------------------------------------------------ helpers
@@ -660,11 +653,6 @@ final class Store {
                 "ad_url", "", "ad_title", "", "ad_note", "", "ad_pic", "");
     }
 
-    Map<String, Object> hotPost(Post p) {
-        return m("ID", str(p.id), "post_title", p.title, "post_excerpt", p.excerpt, "post_thumbnail", p.thumb,
-                "hits_count", str(p.hits), "comment_count", (int) commentCount("post", p.id));
-    }
-
     /** A question in a list (com.manager.dao.Question, with the Ad fields). */
     Map<String, Object> questionItem(Question q) {
         Answer last = lastAnswer(q.id);
@@ -805,25 +793,6 @@ final class Store {
         questions.values().stream().filter(q -> q.title.toLowerCase(Locale.ROOT).contains(kw))
                 .forEach(q -> out.add(m("object_id", str(q.id), "type", "ask", "title", q.title)));
         return out.subList(0, Math.min(10, out.size()));
-    }
-
-    Object index(Req r) {
-        List<Question> flagged = filter(questions.values(), q -> q.flag == 1);
-        List<Answer> recent = new ArrayList<>(filter(answers.values(), a -> a.aid == 0));
-        recent.sort(Comparator.comparing((Answer a) -> a.date).reversed());
-        return m("thumbnails", seed.focus_post,
-                "flag_questions", m("flag_questions1", list(slice(flagged, 1, 3), q -> m("id", str(q.id), "q_title", q.title,
-                        "thumbnail", q.thumb.isEmpty() ? "{base}/img/ask" + q.id + ".png" : q.thumb)),
-                        "flag_questions2", list(slice(recent, 1, 5), a -> {
-                            Question q = questions.get(a.qid);
-                            return withUser(m("id", str(q.id), "q_title", q.title, "content", plain(a.content),
-                                    "type", q.object_type, "object_id", q.object_id,
-                                    "object_name", objectTitle(q.object_type, q.object_id),
-                                    "answer_count", str(answersOf(q.id).size()), "view_count", str(q.views)), a.user_id);
-                        })),
-                "flag_posts", list(topByHits(Integer.MAX_VALUE).subList(0, 6), this::hotPost),
-                "pop_words", list(filter(words.values(), w -> w.popular == 1), this::wikiShort),
-                "creditAndGold", new ArrayList<>());
     }
 
     Object ad(Req r) {
@@ -1383,13 +1352,6 @@ final class Store {
                         p -> m("ID", str(p.id), "post_title", p.title, "post_thumbnail", p.thumb))));
     }
 
-    Object topicPosts(Req r) {
-        Topic t = topic(r);
-        Map<String, Object> d = feed(r, sorted(posts.values(), p -> t.posts.contains(p.id)), "latestPost");
-        d.putAll(m("id", str(t.id), "name", t.title, "description", t.excerpt, "TodayNum", str(t.today_num), "topic_cover", t.pic));
-        return d;
-    }
-
     /** The user's own (editable) tag ids. */
     Set<Integer> userTags(User u) {
         return u == null ? Set.of() : u.tags.stream().filter(t -> tags.containsKey(t) && tags.get(t).canModify != 1)
@@ -1500,23 +1462,6 @@ final class Store {
         Map<String, Object> d = profile(u, u);
         d.put("creditAndGold", gold);
         return d;
-    }
-
-    Object registerUser(Req r) {
-        String name = need(r, "用户名", "user_login", "username");
-        String pwd = need(r, "密码", "password", "pwd");
-        String email = r.s("user_email", "email");
-        if (!name.matches("[A-Za-z0-9_]{3,20}")) throw new ApiError("用户名须为 3-20 位字母、数字或下划线");
-        if (pwd.length() < 4 || pwd.length() > 20) throw new ApiError("密码长度须为 4-20 位");
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError("邮箱格式不正确");
-        for (User x : users.values()) {
-            if (x.user_login.equalsIgnoreCase(name)) throw new ApiError("用户名已被注册");
-            if (!email.isEmpty() && x.user_email.equalsIgnoreCase(email)) throw new ApiError("邮箱已被注册");
-        }
-        User u = newUser(name, r.s("display_name", "nickname").isEmpty() ? name : r.s("display_name", "nickname"), "");
-        u.password = pwd;
-        u.user_email = email;
-        return profile(u, u);
     }
 
     User newUser(String login, String displayName, String avatar) {
@@ -1802,14 +1747,6 @@ final class Store {
             x.is_read = 1;
         }
         return m("unread", filter(msgsOf(u.id, ""), x -> x.is_read == 0).size());
-    }
-
-    Object msgCount(Req r) {
-        User u = me(r);
-        Function<String, Integer> unread = t -> filter(msgsOf(u.id, t), x -> x.is_read == 0).size();
-        return m("uid", str(u.id), "r_fans", unread.apply("fans"), "r_reply", unread.apply("reply"),
-                "r_fav", unread.apply("favorite"), "r_msg", unread.apply("system"),
-                "r_ask_invite", filter(invitesOf(u.id), i -> i.is_read == 0).size());
     }
 
     // ------------------------------------------------------------ wiki

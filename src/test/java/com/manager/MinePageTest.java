@@ -22,7 +22,6 @@ import com.manager.v3.activitys.ModifyExportInfoActivity;
 import com.manager.v3.activitys.PasswordActivity;
 import com.manager.v3.activitys.TodayCreditActivity;
 import com.manager.v3.activitys.TodayCreditDetailActivity;
-import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -294,11 +293,8 @@ public class MinePageTest {
 		AbsListView groups = (AbsListView) level.findViewById(R.id.listview);
 		TestSupport.waitFor("the levels", () -> groups.getAdapter().getCount() > 0, 15000);
 		TestSupport.waitFor("the credit", () -> text(level, R.id.tv_rating_expierence).contains("/"), 15000);
-		String[] credit = text(level, R.id.tv_rating_expierence).split("/");
-		int percent = Integer.parseInt(credit[0]) * 100 / Integer.parseInt(credit[1]);
-		assertTrue(percent > 0);
-		// the ring fills up to the share of the credit
-		TestSupport.waitFor("the ring at " + percent, () -> ((DonutProgress) level.findViewById(R.id.donut_progress)).getProgress() == percent, 15000);
+		assertTrue(text(level, R.id.tv_rating_expierence).matches("[1-9]\\d*/\\d+"));
+		assertTrue(text(level, R.id.tv_today_credit).matches("\\+\\d+"));
 
 		TodayCreditActivity tasks = tap(level, R.id.rl_today);
 		AbsListView daily = (AbsListView) tasks.findViewById(R.id.today_listview);

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk, vendor jars, not served by any registry): one sharing and
-// sign-in platform. Nothing leaves the device: authorize() and showUser() sign in a stable fake
+// sign-in platform. Nothing leaves the device: showUser() signs in a stable fake
 // user derived from the platform name, share() succeeds, and each answers on the main thread
 // through the PlatformActionListener's onComplete.
 package cn.sharesdk.framework;
@@ -12,19 +12,16 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * The fake identity for a platform named NAME is: userId "name_openid_1", userName "NAME user",
- * userIcon "" and token "name_token_1" (name = NAME in lower case), e.g. "qq_openid_1" and
- * "QQ user" for QQ. authorize() and showUser() answer with it in res under the keys "userId",
- * "userName", "userIcon" and "token"; share() answers with the ShareParams values in res.
+ * The fake identity for a platform named NAME is: userId "name_openid_1", userName "NAME user"
+ * and userIcon "" (name = NAME in lower case), e.g. "qq_openid_1" and "QQ user" for QQ.
+ * showUser() answers with it in res under the keys "userId", "userName" and "userIcon";
+ * share() answers with the ShareParams values in res.
  */
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 2;
     public static final int ACTION_SHARE = 3;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private final String name;
@@ -37,11 +34,6 @@ public abstract class Platform {
         this.name = name;
     }
 
-    /** The platform's NAME, e.g. "QQ". */
-    public String getName() {
-        return name;
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -50,32 +42,18 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** True once a user is signed in (until removeAccount). */
-    public boolean isAuthValid() {
-        return db.getToken() != null;
-    }
-
-    /** Same as isAuthValid(). */
-    public boolean isValid() {
-        return isAuthValid();
-    }
-
-    /** Signs the user out. */
-    public void removeAccount() {
-        db.clear();
-    }
-
-    /** Signs in; answers onComplete(this, ACTION_AUTHORIZING, identity). */
-    public void authorize() {
-        signInAndAnswer(ACTION_AUTHORIZING);
-    }
-
     /**
-     * Fetches the signed-in user's profile (signing in first if needed); answers
-     * onComplete(this, ACTION_USER_INFOR, identity). The account argument is ignored.
+     * Signs in and fetches the user's profile; answers onComplete(this, ACTION_USER_INFOR,
+     * identity). The account argument is ignored.
      */
     public void showUser(String account) {
-        signInAndAnswer(ACTION_USER_INFOR);
+        String key = name.toLowerCase(Locale.US);
+        db.fill(key + "_openid_1", name + " user", "");
+        HashMap<String, Object> res = new HashMap<String, Object>();
+        res.put("userId", db.getUserId());
+        res.put("userName", db.getUserName());
+        res.put("userIcon", db.getUserIcon());
+        answer(ACTION_USER_INFOR, res);
     }
 
     /** Shares; answers onComplete(this, ACTION_SHARE, the params' values). */
@@ -85,24 +63,6 @@ public abstract class Platform {
             res.putAll(params.values);
         }
         answer(ACTION_SHARE, res);
-    }
-
-    private void signInAndAnswer(final int action) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                String key = name.toLowerCase(Locale.US);
-                db.fill(key + "_openid_1", name + " user", "", key + "_token_1");
-                HashMap<String, Object> res = new HashMap<String, Object>();
-                res.put("userId", db.getUserId());
-                res.put("userName", db.getUserName());
-                res.put("userIcon", db.getUserIcon());
-                res.put("token", db.getToken());
-                if (listener != null) {
-                    listener.onComplete(Platform.this, action, res);
-                }
-            }
-        });
     }
 
     private void answer(final int action, final HashMap<String, Object> res) {
@@ -118,7 +78,7 @@ public abstract class Platform {
 
     /**
      * What to share. Values are kept under the keys "title", "text", "imageUrl", "url",
-     * "titleUrl", "site", "siteUrl" and "shareType".
+     * "titleUrl" and "shareType".
      */
     public static class ShareParams {
 
@@ -145,14 +105,6 @@ public abstract class Platform {
 
         public void setTitleUrl(String titleUrl) {
             values.put("titleUrl", titleUrl);
-        }
-
-        public void setSite(String site) {
-            values.put("site", site);
-        }
-
-        public void setSiteUrl(String siteUrl) {
-            values.put("siteUrl", siteUrl);
         }
 
         /** One of Platform.SHARE_*. */

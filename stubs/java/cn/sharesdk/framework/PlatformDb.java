@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk, vendor jars, not served by any registry): the signed-in
-// identity a Platform keeps (in memory here) after authorize() or showUser().
+// identity a Platform keeps (in memory here) after showUser().
 package cn.sharesdk.framework;
 
 public class PlatformDb {
@@ -7,7 +7,6 @@ public class PlatformDb {
     private String userId;
     private String userName;
     private String userIcon;
-    private String token;
 
     PlatformDb() {
     }
@@ -26,19 +25,9 @@ public class PlatformDb {
         return userIcon;
     }
 
-    /** Access token, or null before sign-in. */
-    public String getToken() {
-        return token;
-    }
-
-    void fill(String userId, String userName, String userIcon, String token) {
+    void fill(String userId, String userName, String userIcon) {
         this.userId = userId;
         this.userName = userName;
         this.userIcon = userIcon;
-        this.token = token;
-    }
-
-    void clear() {
-        fill(null, null, null, null);
     }
 }

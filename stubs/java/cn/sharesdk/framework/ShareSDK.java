@@ -20,24 +20,15 @@ import java.util.Map;
 public class ShareSDK {
 
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
-    private static Context appContext;
 
     private ShareSDK() {
     }
 
-    public static synchronized void initSDK(Context context) {
-        appContext = context == null ? null : context.getApplicationContext();
-    }
-
-    public static Platform getPlatform(Context context, String name) {
-        return getPlatform(name);
-    }
-
     /** The platform named name (one of the platforms' NAME constants), or null if unknown. */
-    public static synchronized Platform getPlatform(String name) {
+    public static synchronized Platform getPlatform(Context context, String name) {
         Platform platform = platforms.get(name);
         if (platform == null) {
-            platform = create(name);
+            platform = create(context, name);
             if (platform != null) {
                 platforms.put(name, platform);
             }
@@ -45,7 +36,7 @@ public class ShareSDK {
         return platform;
     }
 
-    private static Platform create(String name) {
+    private static Platform create(Context appContext, String name) {
         if (QQ.NAME.equals(name)) {
             return new QQ(appContext);
         } else if (QZone.NAME.equals(name)) {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): sends HTTP requests
+// Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): sends HTTP GET requests
 // with HttpURLConnection on a background thread and calls the RequestCallBack on the main
 // looper. No response cache.
 package com.lidroid.xutils;
@@ -16,7 +16,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
@@ -65,25 +64,17 @@ public class HttpUtils {
     }
 
     /**
-     * Sends the request. onStart, then onSuccess or onFailure are called on the main thread,
-     * unless the returned handler is stopped first.
+     * Sends the request (a GET, the one method the app uses). onStart, then onSuccess or
+     * onFailure are called on the main thread, unless the returned handler is stopped first.
      */
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
                                    final RequestCallBack<T> callBack) {
         final HttpHandler<T> handler = new HttpHandler<T>();
-        final boolean post = method == HttpRequest.HttpMethod.POST;
         String target = rewrite(url);
-        String body = "";
         if (params != null) {
             target = appendQuery(target, params.getQueryString());
-            if (post) {
-                body = params.getBodyString();
-            } else {
-                target = appendQuery(target, params.getBodyString());
-            }
         }
         final String finalUrl = target;
-        final String finalBody = body;
 
         mainHandler.post(new Runnable() {
             @Override
@@ -96,34 +87,19 @@ public class HttpUtils {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                execute(handler, post, finalUrl, finalBody, callBack);
+                execute(handler, finalUrl, callBack);
             }
         });
         return handler;
     }
 
-    private <T> void execute(HttpHandler<T> handler, boolean post, String url, String body,
-                             RequestCallBack<T> callBack) {
+    private <T> void execute(HttpHandler<T> handler, String url, RequestCallBack<T> callBack) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
-            if (post) {
-                byte[] bytes = body.getBytes("UTF-8");
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.setFixedLengthStreamingMode(bytes.length);
-                OutputStream out = conn.getOutputStream();
-                try {
-                    out.write(bytes);
-                } finally {
-                    out.close();
-                }
-            } else {
-                conn.setRequestMethod("GET");
-            }
+            conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
             if (code >= 200 && code < 300) {
                 String text = read(conn.getInputStream(), charset(conn.getContentType()));
@@ -132,7 +108,7 @@ public class HttpUtils {
                 deliverSuccess(handler, callBack, new ResponseInfo<T>(result));
             } else {
                 String reason = conn.getResponseMessage();
-                HttpException error = new HttpException(code, "HTTP " + code + (reason == null ? "" : " " + reason));
+                HttpException error = new HttpException("HTTP " + code + (reason == null ? "" : " " + reason));
                 deliverFailure(handler, callBack, error, error.getMessage());
             }
         } catch (IOException e) {

@@ -31,10 +31,6 @@ public class DonutProgress extends View {
         stroke = Utils.dp2px(getResources(), 10);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.min(progress, max);
         invalidate();

@@ -4,26 +4,11 @@ package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-    private final int exceptionCode;
-
     public HttpException(String message) {
         super(message);
-        this.exceptionCode = 0;
-    }
-
-    /** exceptionCode is the HTTP status. */
-    public HttpException(int exceptionCode, String message) {
-        super(message);
-        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(Throwable cause) {
         super(cause);
-        this.exceptionCode = 0;
-    }
-
-    /** The HTTP status of the failed response, or 0 when no response came. */
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): the parameters of a
-// request. Query-string parameters go into the URL; body parameters are sent form-encoded with
-// a POST (and go into the URL as well with a GET, which has no body).
+// request, which go into the URL as its query string.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -11,7 +10,6 @@ import java.util.List;
 public class RequestParams {
 
     private final List<String[]> queryParams = new ArrayList<String[]>();
-    private final List<String[]> bodyParams = new ArrayList<String[]>();
 
     public RequestParams() {
     }
@@ -20,18 +18,9 @@ public class RequestParams {
         queryParams.add(new String[]{name, value});
     }
 
-    public void addBodyParameter(String name, String value) {
-        bodyParams.add(new String[]{name, value});
-    }
-
     /** The query-string parameters URL-encoded as "a=1&b=2", or "" if there are none. */
     public String getQueryString() {
         return encode(queryParams);
-    }
-
-    /** The body parameters URL-encoded as "a=1&b=2", or "" if there are none. */
-    public String getBodyString() {
-        return encode(bodyParams);
     }
 
     private static String encode(List<String[]> params) {

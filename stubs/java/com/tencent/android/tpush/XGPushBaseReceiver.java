@@ -12,13 +12,11 @@ import android.content.Intent;
  * <ul>
  * <li>{@link #ACTION_PUSH_MESSAGE}, extras "title", "content", "custom_content" (Strings):
  * {@link #onTextMessage}.</li>
- * <li>{@link #ACTION_FEEDBACK}, extra "type" picks the callback:
- * "register" / "unregister" ("error_code" int),
- * "set_tag" / "delete_tag" ("error_code" int, "tag_name"),
- * "clicked" ("custom_content", "action_type" long: 0 clicked, 2 cleared),
- * "showed" ("activity").</li>
+ * <li>{@link #ACTION_FEEDBACK} with the extra "type" "clicked" ("custom_content", "action_type"
+ * long: 0 clicked, 2 cleared): {@link #onNotifactionClickedResult}.</li>
  * </ul>
- * Other actions and types are ignored.
+ * Other actions and types are ignored; the other callbacks are the ones the app's receiver
+ * overrides, and nothing here calls them.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
@@ -34,24 +32,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         if (ACTION_PUSH_MESSAGE.equals(action)) {
             onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
                     intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
-        } else if (ACTION_FEEDBACK.equals(action)) {
-            String type = intent.getStringExtra("type");
-            int errorCode = intent.getIntExtra("error_code", 0);
-            String tagName = intent.getStringExtra("tag_name");
-            if ("register".equals(type)) {
-                onRegisterResult(context, errorCode, new XGPushRegisterResult());
-            } else if ("unregister".equals(type)) {
-                onUnregisterResult(context, errorCode);
-            } else if ("set_tag".equals(type)) {
-                onSetTagResult(context, errorCode, tagName);
-            } else if ("delete_tag".equals(type)) {
-                onDeleteTagResult(context, errorCode, tagName);
-            } else if ("clicked".equals(type)) {
-                onNotifactionClickedResult(context, new XGPushClickedResult(
-                        intent.getStringExtra("custom_content"), intent.getLongExtra("action_type", 0L)));
-            } else if ("showed".equals(type)) {
-                onNotifactionShowedResult(context, new XGPushShowedResult(intent.getStringExtra("activity")));
-            }
+        } else if (ACTION_FEEDBACK.equals(action) && "clicked".equals(intent.getStringExtra("type"))) {
+            onNotifactionClickedResult(context, new XGPushClickedResult(
+                    intent.getStringExtra("custom_content"), intent.getLongExtra("action_type", 0L)));
         }
     }
 

@@ -4,7 +4,4 @@
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
-
-    public XGPushRegisterResult() {
-    }
 }

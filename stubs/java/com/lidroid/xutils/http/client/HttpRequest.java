@@ -8,6 +8,6 @@ public class HttpRequest {
     }
 
     public enum HttpMethod {
-        GET, POST
+        GET
     }
 }

@@ -12,9 +12,6 @@ import java.util.List;
 
 public class NativeExpressAD {
 
-    /** Error code of the "no ad" answer. */
-    public static final int NO_AD = 1;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ADSize adSize;
     private final String posId;
@@ -33,7 +30,7 @@ public class NativeExpressAD {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onNoAD(new AdError(NO_AD, "no ad for " + posId + " (" + count + " x " + adSize + ")"));
+                    listener.onNoAD(new AdError("no ad for " + posId + " (" + count + " x " + adSize + ")"));
                 }
             }
         });
