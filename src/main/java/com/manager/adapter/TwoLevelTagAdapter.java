@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * The second-level tags under one tag, a row a group: the group's name and its tags, each picked
  * or dropped by a tap. The choice is kept where TwoLevelActivity submits it from: array holds, by
- * group id and tag id, the tags picked at the start and each tag tapped since (is_selected marks
- * the picked ones), titleTag the picked groups. A pick past TwoLevelActivity.USER_MAX_TAG_NUMBER,
+ * group id and tag id, the tags picked now, titleTag the picked groups. A pick past TwoLevelActivity.USER_MAX_TAG_NUMBER,
  * counting the user's other tags (tagCount), is refused.
  */
 public class TwoLevelTagAdapter extends AbsBaseAdapter<TwoLevelTag> {
@@ -123,12 +122,13 @@ public class TwoLevelTagAdapter extends AbsBaseAdapter<TwoLevelTag> {
 				public void onClick(View v) {
 					if (tag.is_selected == 1) {
 						tag.is_selected = 0;
+						array.get(key).remove(Integer.parseInt(tag.id));
 					} else if (mayPick()) {
 						tag.is_selected = 1;
+						keep(key, tag);
 					} else {
 						return;
 					}
-					keep(key, tag);
 					notifyDataSetChanged();
 				}
 			});

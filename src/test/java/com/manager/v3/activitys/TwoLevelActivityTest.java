@@ -75,7 +75,10 @@ public class TwoLevelActivityTest {
 	}
 
 	@Test
-	public void aPickPastTheLimitIsRefusedAndBackGivesItsOwnResult() {
+	public void aPickPastTheLimitIsRefusedADropMakesRoomAndBackGivesItsOwnResult() {
+		Login_Item_Bean user = new Login_Item_Bean();
+		user.ID = "5";
+		AccountUtils.writeAccount(user, RuntimeEnvironment.getApplication());
 		TwoLevelActivity picker = picker(49);
 		tag(picker, 0, 0).performClick();
 		TestSupport.idle(50);
@@ -90,9 +93,14 @@ public class TwoLevelActivityTest {
 		tag(picker, 0, 1).performClick();
 		TestSupport.idle(50);
 		assertTrue(tag(picker, 0, 1).isChecked());
+		// and that pick is the one submitted
+		picker.findViewById(R.id.sure_text).performClick();
+		TestSupport.waitFor("the submit", picker::isFinishing, 15000);
+		TwoLevelActivity again = picker(49);
+		assertTrue(tag(again, 0, 1).isChecked() && !tag(again, 0, 0).isChecked());
 
-		assertTrue(picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(picker.isFinishing());
-		assertEquals(TwoLevelActivity.USER_NEW_TAG_REQUESTCODE_POST, shadowOf(picker).getResultCode());
+		assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(again.isFinishing());
+		assertEquals(TwoLevelActivity.USER_NEW_TAG_REQUESTCODE_POST, shadowOf(again).getResultCode());
 	}
 }
