@@ -294,7 +294,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
         }
         // The empty view is attached only when nothing has been loaded at all.
         if (beans.size() == 0) {
-            listview.setEmptyView(tv_empty);
+            listview.setEmptyView(findViewById(R.id.rl_empty));
         }
         adapter.addHolders(beans, true);
         adapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class MessageGroupActivity extends SingleTitleActivity {
         // Listeners are stopped and refresh is disabled even when the response has no data.
         if(bean!=null&&bean.data!=null){
             if(bean.data.msg_list.size()==0){
-                list.setEmptyView(tv_empty);
+                list.setEmptyView(findViewById(R.id.rl_empty));
             }else {
                 mAdapter.addHolders(bean.data.msg_list,true);
             }
@@ -126,7 +126,7 @@ public class MessageGroupActivity extends SingleTitleActivity {
             // tapping list position 3 acts on item 2.
             showMenu(position>0?position-1:position);
             if(mAdapter.getCount()==0){
-                list.setEmptyView(tv_empty);
+                list.setEmptyView(findViewById(R.id.rl_empty));
             }
         }
 

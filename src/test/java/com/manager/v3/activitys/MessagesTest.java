@@ -56,9 +56,7 @@ public class MessagesTest {
 		Intent intent = TestSupport.nextStarted(mine);
 		assertEquals(MessageGroupActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(started.requestCode >= 0);
-		MessageGroupActivity hub = TestSupport.open(intent);
-		rows(hub);
-		return hub;
+		return TestSupport.open(intent);
 	}
 
 	/** The rows of the screen's list, once they are there. */
@@ -170,6 +168,12 @@ public class MessagesTest {
 		Intent wiki = TestSupport.nextStarted(likes);
 		assertEquals(Encyclopedia_Item_Activity.class.getName(), wiki.getComponent().getClassName());
 		assertEquals("KPI", wiki.getStringExtra("words_name"));
+	}
+
+	@Test
+	public void anEmptyHubSaysSo() {
+		MessageGroupActivity hub = hub("gina", "gina1234");
+		TestSupport.waitFor("the empty text", () -> TestSupport.texts(hub.findViewById(R.id.rl_empty).getRootView()).contains("没有新消息"), 15000);
 	}
 
 	@Test
