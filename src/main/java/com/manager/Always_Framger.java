@@ -129,7 +129,7 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 										listView.setAdapter(adapter);
 									}
 								}else{
-									Cache_Data(str4);
+									Cache_Data(sp.getString("alltop", ""));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -351,6 +351,8 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
+							// The page was not added: the next load-more asks for it again.
+							i--;
 							pullDownView.notifyDidLoadMore(false);
 						}
 
@@ -359,6 +361,11 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 							System.out.println("------json="+arg0.result);
 							List<Main_This_Month_Model> page = WeekGetjson.get_month(arg0.result);
 							System.out.println("--------------data--------"+page);
+							// A refusal brings no page: it is a failed load.
+							if (page == null) {
+								onFailure(null, arg0.result);
+								return;
+							}
 							data.addAll(page);
 							adapter.notifyDataSetChanged();
 							pullDownView.notifyDidLoadMore(page.isEmpty());

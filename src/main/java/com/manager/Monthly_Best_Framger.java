@@ -141,7 +141,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 								adapter = new mAdapter(data);
 								listView.setAdapter(adapter);
 							}else{
-								Cache_Data(str3);
+								Cache_Data(sp.getString("monthtop", ""));
 							}
 						} catch (Exception e) {	
 							e.printStackTrace();							
@@ -371,6 +371,8 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("--------------\u02a7\ufffd\ufffd--------");
+						// The page was not added: the next load-more asks for it again.
+						i--;
 						pullDownView.notifyDidLoadMore(false);
 					}
 					@Override
@@ -379,6 +381,11 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 						// The page is added after the list shown; an empty page is the end.
 						List<Main_This_Month_Model> page = WeekGetjson.get_month(arg0.result);
 						System.out.println("--------------data--------"+String.valueOf(page));
+						// A refusal brings no page: it is a failed load.
+						if (page == null) {
+							onFailure(null, arg0.result);
+							return;
+						}
 						data.addAll(page);
 						adapter.notifyDataSetChanged();
 						pullDownView.notifyDidLoadMore(page.isEmpty());

@@ -142,7 +142,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 									listView.setAdapter(adapter);	
 								}
 							}else{
-								Cache_Data(str2);
+								Cache_Data(sp.getString("weektop", ""));
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -363,6 +363,8 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 				"http://api.example/api/v3/", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// The page was not added: the next load-more asks for it again.
+						i--;
 						pullDownView.notifyDidLoadMore(false);
 					}
 					@Override
@@ -371,6 +373,11 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 						// The page is added after the list shown; an empty page is the end.
 						List<Main_This_Week_Model> page = WeekGetjson.get_week(arg0.result);
 						System.out.println("--------------data--------"+String.valueOf(page));
+						// A refusal brings no page: it is a failed load.
+						if (page == null) {
+							onFailure(null, arg0.result);
+							return;
+						}
 						data.addAll(page);
 						adapter.notifyDataSetChanged();
 						pullDownView.notifyDidLoadMore(page.isEmpty());

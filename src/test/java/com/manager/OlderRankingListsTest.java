@@ -111,6 +111,19 @@ public class OlderRankingListsTest {
 		return (PullRefreshListViewHeader) pullDown(page).getChildAt(0);
 	}
 
+	/** Pulls the list down past its header and waits until the refresh is done. */
+	private static void pullToRefresh(String action, Fragment page) {
+		PullDownView pull = pullDown(page);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 400; y += 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertTrue(action, header(page).getVisiableHeight() > 0);
+		TestSupport.waitFor(action + " refresh", () -> header(page).getVisiableHeight() == 0, 15000);
+	}
+
 	private void openRow(String action, Fragment page, int row, String postId) {
 		ListView list = pullDown(page).getListView();
 		list.performItemClick(list.getChildAt(row), row, row);
@@ -130,15 +143,7 @@ public class OlderRankingListsTest {
 			loadMore(action, page);
 			assertEquals(action, firstTwo, shown(page));
 
-			PullDownView pull = pullDown(page);
-			long t = SystemClock.uptimeMillis();
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			for (int y = 50; y <= 400; y += 50) {
-				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-			}
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-			assertTrue(action, header(page).getVisiableHeight() > 0);
-			TestSupport.waitFor(action + " refresh", () -> header(page).getVisiableHeight() == 0, 15000);
+			pullToRefresh(action, page);
 			// Last_Update_Framger merges the new page 1 into its list; the rankings show page 1 again
 			waitForRows(action, page, action.equals("newposts") ? firstTwo : first);
 			loadMore(action, page);
@@ -173,11 +178,26 @@ public class OlderRankingListsTest {
 				TestSupport.server();
 				String first = titles(action, 1);
 				String thirdId = posts(action, 1).getJSONObject(2).getString("ID");
-				waitForRows(action, host(action), first);
-
-				System.setProperty("api.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
-				asked.set(0);
 				Fragment page = host(action);
+				waitForRows(action, page, first);
+
+				// on this first run, a refused refresh and a refused next page keep the rankings' rows
+				System.setProperty("api.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+				if (!action.equals("newposts")) {
+					pullToRefresh(action, page);
+					TestSupport.waitFor(action + " refused refresh", () -> asked.get() > 0, 15000);
+					loadMore(action, page);
+					assertEquals(action, first, shown(page));
+					openRow(action, page, 2, thirdId);
+					// the next load-more asks for the refused page again
+					TestSupport.server();
+					loadMore(action, page);
+					assertEquals(action, first + titles(action, 2), shown(page));
+					System.setProperty("api.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+				}
+
+				asked.set(0);
+				page = host(action);
 				TestSupport.waitFor(action + " refusal", () -> asked.get() > 0, 15000);
 				TestSupport.idle(500);
 				assertEquals(action + " asks once", 1, asked.get());
