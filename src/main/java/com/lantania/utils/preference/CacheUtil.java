@@ -1,13 +1,14 @@
 package com.lantania.utils.preference;
 
-import com.lantania.base.MApplication;
+import android.os.Environment;
+
 import com.manager.utils.FileUtils;
 
 import java.io.File;
 
 /**
- * The last reply of each feed, kept by key as a file in the app's "cache" folder (shown at once
- * the next time the feed opens).
+ * The last reply of each feed, kept by key as a file in lantania/cache on the external storage,
+ * where the settings measure and clear the cache (shown at once the next time the feed opens).
  */
 public class CacheUtil {
     private static final CacheUtil instance = new CacheUtil();
@@ -17,7 +18,7 @@ public class CacheUtil {
     }
 
     private File file(String key) {
-        return new File(new File(MApplication.getInstance().getFilesDir(), "cache"), key);
+        return new File(new File(Environment.getExternalStorageDirectory(), "lantania/cache"), key);
     }
 
     /** null when nothing is kept under key. */

@@ -2,12 +2,16 @@ package com.lantania.activity.mine;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantania.R;
 import com.lantania.activity.WebViewActivity;
 import com.lantania.dialog.MSFontDialog;
+import com.lantania.main.fragment.CommendFragment;
 import com.manage.mine.FeedBack_Acitivity;
 import com.manager.Login_Page;
 import com.manager.TestSupport;
@@ -37,6 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+	/** The recommended feed, opened. */
+	private static CommendFragment feed() {
+		CommendFragment feed = CommendFragment.newInstance();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return feed;
+	}
+
+	private static int posts(CommendFragment feed) {
+		return ((HeaderViewListAdapter) ((ListView) feed.getView().findViewById(R.id.listView)).getAdapter()).getWrappedAdapter().getCount();
+	}
 
 	private static SettingActivity open() {
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -69,7 +86,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void clearingTheCacheDeletesTheFolderAndSaysSo() throws IOException {
+	public void clearingTheCacheDeletesTheFolderWithTheFeedsPagesAndSaysSo() throws IOException {
 		File folder = new File(Environment.getExternalStorageDirectory(), "lantania/images");
 		folder.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(folder, "a.png"));
@@ -77,12 +94,19 @@ public class SettingActivityTest {
 		out.close();
 		SettingActivity settings = open();
 		assertEquals("1.5 MB", text(settings, R.id.huan_text));
+		TestSupport.server();
+		CommendFragment feed = feed();
+		TestSupport.waitFor("the feed's page", () -> posts(feed) == 20, 15000);
 
 		settings.findViewById(R.id.huan_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		TestSupport.waitFor("the cleared cache", () -> "0 MB".equals(text(settings, R.id.huan_text)), 5000);
 		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 		assertFalse(folder.getParentFile().exists());
+		// offline, a feed has no page left to show
+		TestSupport.unreachableServer();
+		assertEquals(0, posts(feed()));
+		TestSupport.server();
 
 		settings.findViewById(R.id.huan_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
