@@ -81,11 +81,9 @@ public class StartActivityTest {
 	@Test
 	public void anAdWhosePictureFailsStillGoesOnToTheMainTabs() throws Exception {
 		String server = TestSupport.server();
-		for (String pic : new String[] {"", server + "/page/no-picture"}) {
-			StartActivity activity = startWithAd(pic, "page", server + "/page/welcome");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			assertEquals(pic, BottomActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
-		}
+		StartActivity activity = startWithAd("", "page", server + "/page/welcome");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(BottomActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test

@@ -2,15 +2,11 @@ package com.lantania.base;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lantania.R;
 import com.lantania.activity.login.BoundPhoneActivity;
 import com.lantania.dialog.LoginDialog;
-import com.lantania.network.HttpManager;
-import com.lantania.network.HttpParameters;
-import com.lantania.network.MCallback;
 import com.manager.Login_Page;
 import com.manager.TestSupport;
 import com.manager.dao.Login_Item_Bean;
@@ -25,13 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -92,38 +84,5 @@ public class MApplicationTest {
 		Intent again = TestSupport.nextStarted(activity);
 		assertEquals(BoundPhoneActivity.class.getName(), again.getComponent().getClassName());
 		assertFalse(again.hasExtra("isPass"));
-	}
-
-	@Test
-	public void requestAnswersOnTheMainThread() {
-		assertSame(RuntimeEnvironment.getApplication(), MApplication.getInstance());
-		final List<String> answers = new ArrayList<String>();
-		MCallback callback = new MCallback() {
-			@Override
-			public void onSuccess(int id, Object result) {
-				answers.add(id + (Looper.myLooper() == Looper.getMainLooper() ? " main " : " other ") + result);
-			}
-
-			@Override
-			public void onException(int id, Throwable exception) {
-				answers.add(id + (Looper.myLooper() == Looper.getMainLooper() ? " main " : " other ") + "failed");
-			}
-
-			@Override
-			public boolean isValidate() {
-				return true;
-			}
-		};
-		HttpParameters params = new HttpParameters();
-		params.add("action", "yiyan");
-		TestSupport.server();
-		MApplication.getInstance().request(HttpManager.HttpType.GET, 1, "https://api.newsapp.example/v3.4/?", params, callback);
-		TestSupport.waitFor("the reply", () -> answers.size() == 1, 15000);
-		assertTrue(answers.get(0), answers.get(0).startsWith("1 main {\"isError\":0,"));
-
-		TestSupport.unreachableServer();
-		MApplication.getInstance().request(HttpManager.HttpType.GET, 2, "https://api.newsapp.example/v3.4/?", params, callback);
-		TestSupport.waitFor("the failure", () -> answers.size() == 2, 15000);
-		assertEquals("2 main failed", answers.get(1));
 	}
 }

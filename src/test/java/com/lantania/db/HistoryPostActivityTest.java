@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lantania.R;
-import com.lantania.utils.Utils;
 import com.manage.mine.ReadDetialPageActivity;
 import com.manager.TestSupport;
 
@@ -16,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPostActivityTest {
 
+	/** The day daysAgo days before today, as history.db keeps it. */
+	private static String day(int daysAgo) {
+		return LocalDate.now().minusDays(daysAgo).toString();
+	}
+
 	@Test
 	public void showsTheReadPostsByDayAndOpensThem() {
 		HistoryPostActivity empty = Robolectric.buildActivity(HistoryPostActivity.class).setup().get();
@@ -34,11 +40,11 @@ public class HistoryPostActivityTest {
 
 		HistoryDbHelper db = HistoryDbHelper.getInstance(RuntimeEnvironment.getApplication());
 		db.insert("11", "<b>今天读的</b>", "", "2024-01-01");
-		db.insert("11", "标题不变", "", Utils.getToday());
-		db.insert("12", "今天也读了", "", Utils.getToday());
-		db.insert("13", "一天前读的", "", Utils.getToday(1));
-		db.insert("14", "三天前读的", "", Utils.getToday(3));
-		db.insert("15", "五天前读的", "", Utils.getToday(5));
+		db.insert("11", "标题不变", "", day(0));
+		db.insert("12", "今天也读了", "", day(0));
+		db.insert("13", "一天前读的", "", day(1));
+		db.insert("14", "三天前读的", "", day(3));
+		db.insert("15", "五天前读的", "", day(5));
 
 		HistoryPostActivity history = Robolectric.buildActivity(HistoryPostActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.listView);
