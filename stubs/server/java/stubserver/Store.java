@@ -92,7 +92,7 @@ final class Store {
 
     /** An answer, or (aid != 0) a reply to answer aid. Answers and replies share one id space. */
     static final class Answer {
-        int id, qid, aid, user_id, replyto;
+        int id, qid, aid, user_id;
         String content, date;
         Set<Integer> digs = new LinkedHashSet<>();
     }
@@ -629,7 +629,7 @@ final class Store {
     }
 
     Answer lastAnswer(int qid) {
-        return answersOf(qid).stream().max(Comparator.comparing(a -> a.date)).orElse(null);
+        return answersOf(qid).stream().max(Comparator.comparing((Answer a) -> a.date).thenComparingInt(a -> a.id)).orElse(null);
     }
 
     Post post(Req r) {
@@ -673,7 +673,7 @@ final class Store {
                 "create_time", q.date, "view_count", q.views, "answer_count", answersOf(q.id).size(),
                 "answer", last == null ? "" : plain(last.content), "answer_time", last == null ? "" : last.date,
                 "offer_reward", q.offer_reward, "thumbnail", q.thumb, "avatar_url", u.avatar,
-                "type", q.object_type, "object_id", q.object_id), q.user_id);
+                "type", q.object_type, "object_id", q.object_id), last == null ? q.user_id : last.user_id);
         String objTitle = objectTitle(q.object_type, q.object_id);
         map.put("object_name", objTitle);
         map.put("object_title", objTitle);
@@ -701,7 +701,7 @@ final class Store {
         Answer last = lastAnswer(q.id);
         return withUser(m("id", str(q.id), "q_title", q.title, "answer", last == null ? "" : plain(last.content),
                 "answer_time", last == null ? "" : last.date, "answer_count", answersOf(q.id).size(),
-                "view_count", str(q.views)), q.user_id);
+                "view_count", str(q.views)), last == null ? q.user_id : last.user_id);
     }
 
     Map<String, Object> wikiShort(Wiki w) {
@@ -953,14 +953,8 @@ final class Store {
         Map<String, Object> ans = withUser(m("aid", str(a.id), "content", a.content, "answer_time", a.date,
                 "reply_count", str(replies.size())), a.user_id);
         return m("answer", ans, "cur_page", r.page(), "total_page", pages(replies.size(), PAGE),
-                "replys", paged(r, PAGE, replies, x -> withUser(m("id", str(x.id), "content", replyText(x),
+                "replys", paged(r, PAGE, replies, x -> withUser(m("id", str(x.id), "content", x.content,
                         "reply_time", x.date), x.user_id)), "creditAndGold", new ArrayList<>());
-    }
-
-    String replyText(Answer x) {
-        Answer parent = answers.get(x.aid);
-        return parent != null && x.replyto != 0 && x.replyto != parent.user_id
-                ? "回复 " + user(x.replyto).display_name + "：" + x.content : x.content;
     }
 
     Object replyAnswer(Req r) {
@@ -972,13 +966,12 @@ final class Store {
         x.aid = target.aid == 0 ? target.id : target.aid; // replying to a reply: to its answer
         x.qid = target.qid;
         x.user_id = u.id;
-        x.replyto = target.user_id;
         x.content = content;
         x.date = now();
         answers.put(x.id, x);
         Question q = questions.get(x.qid);
         notify(target.user_id, u.id, "reply", "新回复", u.display_name + " 回复了你：" + content, "question", str(q.id), q.title);
-        return withUser(m("id", str(x.id), "aid", str(x.aid), "content", replyText(x), "reply_time", x.date,
+        return withUser(m("id", str(x.id), "aid", str(x.aid), "content", x.content, "reply_time", x.date,
                 "creditAndGold", award(u, "comment")), u.id);
     }
 

@@ -23,7 +23,6 @@ import com.manager.utils.HttpUtils;
 import com.manager.utils.IntentUtils;
 import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.ChangeUserIconActivity;
-import com.manager.v3.activitys.InvitedMeAnswerActivity;
 import com.manager.v3.activitys.LevelNickNameActivity;
 import com.manager.v3.activitys.MessageGroupActivity;
 import com.manager.v3.activitys.ModifyExportInfoActivity;
@@ -99,7 +98,7 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 	private static final int REQUEST_PICK = 11, REQUEST_CROP = 12, REQUEST_MESSAGES = 13;
 	private static final int[] MINE_IDS = {R.id.ll_mine_header, R.id.tv_mine_avatar, R.id.tv_mine_nickname,
 			R.id.tv_mine_signature, R.id.tv_mine_other, R.id.tv_mine_expert, R.id.tv_mine_level,
-			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_invites, R.id.tv_mine_logout, R.id.tv_mine_messages};
+			R.id.tv_mine_password, R.id.tv_mine_feedback, R.id.tv_mine_logout, R.id.tv_mine_messages};
 
 	/**
 	 * Builds the mine page into page_mine; it shows the account from onResume on.
@@ -195,9 +194,6 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 			break;
 		case R.id.tv_mine_feedback:
 			intent = new Intent(this, FeedBack_Acitivity.class);
-			break;
-		case R.id.tv_mine_invites:
-			intent = new Intent(this, InvitedMeAnswerActivity.class);
 			break;
 		case R.id.tv_mine_logout:
 			AccountUtils.writeAccount(null, this);

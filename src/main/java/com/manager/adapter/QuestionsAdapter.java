@@ -141,13 +141,9 @@ public class QuestionsAdapter extends AbsBaseAdapter<Reader_relate_question> {
 	public void open(int position) {
 		PLog.e("position-----------------"+position);
 		// Maps list rows to data items. With 5 items, rows 0 and 1 open items 0 and 1 unchanged,
-		// and row 3 opens item 1. With 2 items, row 1 opens item 0. With 1 item, every row opens
-		// item 0.
+		// and row 3 opens item 1. With 1 item, every row opens item 0.
 		if (position >= 2) {
 			position-=2;
-		}
-		if (getCount() == 2 && position == 1) {
-			position -= 1;
 		}
 		if (getCount() == 1) {
 			position = 0;

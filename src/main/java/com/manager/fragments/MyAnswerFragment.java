@@ -19,6 +19,7 @@ import com.manager.utils.AccountUtils;
 import com.manager.utils.HttpUtils;
 import com.manager.utils.PLog;
 import com.manager.utils.SkinBuilder;
+import com.manager.v3.activitys.InvitedMeAnswerActivity;
 import com.manager.v3.activitys.QuestionDetailActivity;
 import com.manager.view.PullRefreshListView;
 import com.lantania.R;
@@ -133,6 +134,7 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), InvitedMeAnswerActivity.class));
 			}
 		});
 

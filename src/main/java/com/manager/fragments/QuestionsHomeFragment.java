@@ -104,9 +104,10 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
         if (p != 1 && bean != null)
             if (!TextUtils.isEmpty(bean.data.stm_code))
                 input.put("stm_code", bean.data.stm_code);
-        // Only the first page is served from cache when offline. The file name is the hash of a
-        // URL built before uid is added and without stm_code, so it depends only on action, type
-        // and p. LinkedHashMap keeps these in insertion order.
+        // Only the first page is served from cache when offline; a first page loaded online is
+        // written there. The file name is the hash of a URL built before uid is added and without
+        // stm_code, so it depends only on action, type and p. LinkedHashMap keeps these in
+        // insertion order.
         if (p == 1 && !HttpUtil.isNetWorkConnect(mActivity)) {
             // offline: read the cached response of the first page
             new AsyncTask<Void, Void, String>() {
@@ -133,10 +134,19 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                 }
             }.execute();
         } else {
+            final String cacheUrl = HttpUtils.url("http://app.example/api/v3.3/", input);
             final HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 
                 @Override
-                public void onSucess(String response) {
+                public void onSucess(final String response) {
+                    if (p == 1) {
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                FileUtils.writeStr(response, new File(PathHolder.GSON_CACHE + cacheUrl.hashCode()));
+                            }
+                        }.start();
+                    }
                     try {
                         bean = ParseJsonUtils.parseByGson(response, QuestionsMainHomeBean.class);
                     } catch (Exception e) {

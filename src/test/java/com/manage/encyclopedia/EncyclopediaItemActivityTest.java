@@ -71,6 +71,9 @@ public class EncyclopediaItemActivityTest {
 		Intent question = TestSupport.nextStarted(entry);
 		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals(entry.questionsAdapter.getItem(0).id, question.getStringExtra("post_id"));
+		// a row names the latest answerer, not the asker
+		TextView answerer = (TextView) entry.questionsAdapter.getView(0, null, list).findViewById(R.id.tv_nickname);
+		assertEquals("Erin 张", answerer.getText().toString());
 
 		// a related word opens that entry, with its own parts
 		((ViewGroup) entry.header.findViewById(R.id.relate_words)).getChildAt(0).performClick();
@@ -79,6 +82,15 @@ public class EncyclopediaItemActivityTest {
 		assertTrue(header, header.startsWith("OKR\n评论 0 · 收藏 1\n目标与关键成果法"));
 		assertTrue(header, header.contains("相关词条：\nKPI\n定义\nObjectives and Key Results。\n"));
 		assertFalse(header, header.contains("SMART"));
+	}
+
+	@Test
+	public void withTwoRelatedQuestionsTheSecondRowOpensTheSecond() {
+		Encyclopedia_Item_Activity entry = entry("Excel");
+		assertEquals(2, entry.questionsAdapter.getCount());
+		// rows 2 and 3, under the two headers
+		((ListView) entry.findViewById(R.id.list)).performItemClick(null, 3, 3);
+		assertEquals(entry.questionsAdapter.getItem(1).id, TestSupport.nextStarted(entry).getStringExtra("post_id"));
 	}
 
 	@Test

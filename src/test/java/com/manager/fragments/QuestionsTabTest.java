@@ -1,7 +1,9 @@
 package com.manager.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +19,9 @@ import com.manager.SearchActivity;
 import com.manager.TestSupport;
 import com.manager.adapter.FragmentsAdapter;
 import com.manager.dao.Login_Item_Bean;
+import com.manager.dao.QuestionDetail_answers;
 import com.manager.utils.AccountUtils;
+import com.manager.v3.activitys.CommentActivity;
 import com.manager.v3.activitys.LookHisProfileActivity;
 import com.manager.v3.activitys.MyQuestionsActivity;
 import com.manager.v3.activitys.PublishQuestionsActivity;
@@ -119,6 +123,50 @@ public class QuestionsTabTest {
 		Intent search = TestSupport.nextStarted(bottom);
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(2, search.getIntExtra("Pager", -1));
+	}
+
+	/** Answers the question qid as the logged-in user; its answers once they show the new one (last: no likes yet). */
+	private static ListView answer(String qid, String text) {
+		QuestionDetailActivity detail = TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("post_id", qid));
+		TestSupport.waitFor("the question", () -> text(detail, R.id.tv_q_title).length() > 0, 15000);
+		detail.findViewById(R.id.tv_answer).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		CommentActivity box = TestSupport.open(intent);
+		((EditText) box.findViewById(R.id.et_content)).setText(text);
+		box.findViewById(R.id.tv_all_read).performClick();
+		TestSupport.waitFor("the answer", box::isFinishing, 15000);
+		shadowOf(detail).receiveResult(intent, shadowOf(box).getResultCode(), null);
+		ListView list = (ListView) detail.findViewById(R.id.list);
+		TestSupport.waitFor("the new answer", () -> rows(list).getCount() > 0
+				&& text.equals(((QuestionDetail_answers) rows(list).getItem(rows(list).getCount() - 1)).content), 15000);
+		return list;
+	}
+
+	@Test
+	public void aRowShowsTheLatestAnswerByItsAuthorThoughAnOlderOneOfTheSameMinuteHasMoreLikes() {
+		TestSupport.server();
+		logIn("1", 0);
+		ListView first = answer("11", "先从一个小应用做起。");
+		rows(first).getView(0, null, first).findViewById(R.id.tv_dig).performClick();
+		TestSupport.waitFor("the like", () -> "1".equals(((QuestionDetail_answers) rows(first).getItem(0)).dig_count), 15000);
+		logIn("3", 0);
+		answer("11", "先学 Swift 的基础语法。");
+		QuestionsHomeFragment tab = tab(bottom());
+		int i = 0;
+		while (!"11".equals(tab.mAdapter.getItem(i).id)) {
+			i++;
+		}
+		View row = tab.mAdapter.getView(i, null, tab.getListView());
+		assertEquals("Carol 李：先学 Swift 的基础语法。", ((TextView) row.findViewById(R.id.tv_answer)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheTabShowsTheFirstPageItLoadedLast() {
+		tab(bottom());
+		// the page is written to the cache in the background
+		TestSupport.idle(500);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tab(bottom());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.manager.v3.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lantania.R;
 import com.manager.BottomActivity;
 import com.manager.TestSupport;
+import com.manager.adapter.FragmentsAdapter;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.dao.QuestionDetail_answers;
 import com.manager.beans.ask.bean.PeerAssessment_reply;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -140,20 +141,20 @@ public class QuestionDetailActivityTest {
 		replyList.performItemClick(null, 2, 2);
 		reply(replies, "回复楼上");
 		TestSupport.waitFor("the reply to a reply", () -> rows(replyList).getCount() == 4, 15000);
-		// a reply to a reply names whom it answers
-		String last = ((PeerAssessment_reply) rows(replyList).getItem(3)).content;
-		assertTrue(last, last.startsWith("回复 ") && last.endsWith("：回复楼上"));
+		// a reply to a reply names whom it answers, once
+		View row = rows(replyList).getView(3, null, replyList);
+		String shown = ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+		assertEquals("回复@" + ((PeerAssessment_reply) rows(replyList).getItem(2)).display_name + ":回复楼上", shown);
 	}
 
 	@Test
 	public void invitationsListMyQuestionsOpenThemAndAreMarkedRead() {
 		logIn("3", 800);
 		BottomActivity bottom = bottom();
-		bottom.findViewById(R.id.tab_mine).performClick();
-		bottom.findViewById(R.id.tv_mine_invites).performClick();
-		ActivityController<InvitedMeAnswerActivity> controller = Robolectric.buildActivity(InvitedMeAnswerActivity.class,
-				TestSupport.nextStarted(bottom)).setup();
-		InvitedMeAnswerActivity invites = controller.get();
+		// they open from the header of my answers
+		MyQuestionsActivity qa = TestSupport.open(new Intent(bottom, MyQuestionsActivity.class).putExtra("is_mine", true).putExtra("uid", "3"));
+		((FragmentsAdapter) ((ViewPager) qa.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView().findViewById(R.id.rl_answered).performClick();
+		InvitedMeAnswerActivity invites = TestSupport.open(TestSupport.nextStarted(qa));
 		ListView list = (ListView) invites.findViewById(R.id.list);
 		TestSupport.waitFor("the invitations", () -> rows(list).getCount() == 2, 15000);
 		assertEquals(0, ((AskAnswer_invite_me_to_answer) rows(list).getItem(0)).isRead);
