@@ -105,13 +105,13 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 		footer.findViewById(R.id.tv_all_comments).setOnClickListener(this);
 		applyTextSize(PreferenceUtil.getInstance(this).getInt("detialSize", 2));
 		applySkin();
+		loadData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Coming back from a comment, a login or another post shows the counts as they are now.
-		loadData();
+		// Coming back from the comments or the comment box shows the comments and their count as they are now.
 		loadHotComments();
 	}
 
@@ -152,7 +152,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 		});
 	}
 
-	/** The most liked comments: page 1 of the comment list. */
+	/** The most liked comments and the comment count: page 1 of the comment list. */
 	void loadHotComments() {
 		HashMap<String, String> input = HttpUtils.baseUrl("comment_list", "1");
 		input.put("type", "post");
@@ -164,6 +164,10 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 					Window_Commen_Bean bean = ParseJsonUtils.parseByGson(response, Window_Commen_Bean.class);
 					if (bean.getIsError() == 0 && bean.getData().hot_comments != null) {
 						lv_hot.setAdapter(new Hot_comments_Adapter(ReadDetialPageActivity.this, bean.getData().hot_comments));
+					}
+					if (bean.getIsError() == 0 && post != null) {
+						post.setComment_count(String.valueOf(bean.getData().comment_count));
+						showPost(false);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -61,9 +61,13 @@ public class ReadDetialPageActivityTest {
 
 	/** The reader of a post, once post_detail has filled it. */
 	private static ReadDetialPageActivity reader(String postId) {
+		return loaded(opened(postId).get());
+	}
+
+	private static ActivityController<ReadDetialPageActivity> opened(String postId) {
 		TestSupport.server();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadDetialPageActivity.class);
-		return loaded(TestSupport.open(intent.putExtra("post_id", postId)));
+		return Robolectric.buildActivity(ReadDetialPageActivity.class, intent.putExtra("post_id", postId)).setup();
 	}
 
 	private static ReadDetialPageActivity loaded(ReadDetialPageActivity reader) {
@@ -180,7 +184,9 @@ public class ReadDetialPageActivityTest {
 	@Test
 	public void aCommentIsWrittenRepliedToAndLikedOnce() {
 		logIn("2");
-		ReadDetialPageActivity reader = reader("4");
+		ActivityController<ReadDetialPageActivity> opened = opened("4");
+		ReadDetialPageActivity reader = loaded(opened.get());
+		String counted = "阅读 " + reader.post.getHits_count() + " · 评论 " + (Integer.parseInt(reader.post.getComment_count()) + 1);
 		ActivityController<CommentActivity> controller = comments(reader);
 		CommentActivity comments = controller.get();
 		comments.findViewById(R.id.tv_write).performClick();
@@ -189,16 +195,20 @@ public class ReadDetialPageActivityTest {
 		TestSupport.waitFor("the new comment", () -> rows(comments).getCount() > 0
 				&& "写得很好，收藏了。".equals(((Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0)).getComment_content()), 15000);
 		Window_Commen_data_hot_comments_Bean mine = (Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0);
+		// back in the reader, the comment counts and the post is not read again
+		opened.pause().resume();
+		TestSupport.waitFor("the count", () -> text(reader.header, R.id.tv_counts).startsWith(counted), 15000);
 
-		// like it: the count goes up at once, the server keeps it, and a second like is refused
+		// like it: the count goes up at once, the server keeps it, and a second tap leaves it
 		ListView list = (ListView) comments.findViewById(R.id.list);
 		View row = rows(comments).getView(0, null, list);
 		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
 		assertEquals("1", text(row, R.id.textView_comment_item_praiseNum));
 		controller.pause().resume();
 		TestSupport.waitFor("the like", () -> ((Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0)).isDig == 1, 15000);
-		CommentActivity.setPraiseOfHttp(mine.getComment_ID(), comments);
-		waitToast("已经赞过了");
+		row = rows(comments).getView(0, null, list);
+		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		assertEquals("1", text(row, R.id.textView_comment_item_praiseNum));
 
 		// reply to it from its detail
 		row.performClick();
