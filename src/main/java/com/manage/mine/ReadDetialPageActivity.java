@@ -264,6 +264,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 			});
 			ll_words.addView(card);
 		}
+		applySkin();
 	}
 
 	void showRelatedPosts(java.util.List<Main_Model_List> posts) {
@@ -421,6 +422,14 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 		SkinBuilder.setContent(tv_content);
 		questionsAdapter.notifyDataSetChanged();
 		postsAdapter.notifyDataSetChanged();
+		if (lv_hot.getAdapter() != null) {
+			((Hot_comments_Adapter) lv_hot.getAdapter()).notifyDataSetChanged();
+		}
+		LinearLayout ll_words = (LinearLayout) header.findViewById(R.id.ll_words);
+		for (int i = 0; i < ll_words.getChildCount(); i++) {
+			SkinBuilder.setBackGround(ll_words.getChildAt(i));
+			SkinBuilder.setContent((TextView) ll_words.getChildAt(i).findViewById(R.id.tv_summary));
+		}
 	}
 
 }

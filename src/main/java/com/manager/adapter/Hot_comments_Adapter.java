@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.manager.dao.Window_Commen_data_hot_comments_Bean;
 import com.manager.unit.ImageLoaderUtils;
+import com.manager.utils.SkinBuilder;
 import com.lantania.R;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class Hot_comments_Adapter extends BaseAdapter {
 				.getUser_avatar(), iv, context);
 		TextView tv1 = (TextView) convertView.findViewById(R.id.window_list_tv1);
 		tv1.setText(hot_comments.get(position).getDisplay_name());
+		SkinBuilder.setTitleColor(tv1);
 		// The date must contain a space. Element 1 is the text after the first space, so "x 12:30"
 		// shows "12:30". A value with no space has no element 1 and throws.
 		TextView tv2 = (TextView) convertView.findViewById(R.id.window_list_tv2);
@@ -70,6 +72,7 @@ public class Hot_comments_Adapter extends BaseAdapter {
 		TextView tv3 = (TextView) convertView
 				.findViewById(R.id.window_list_tv3);
 		tv3.setText(hot_comments.get(position).getComment_content());
+		SkinBuilder.setContent(tv3);
 		return convertView;
 	}
 

@@ -31,8 +31,8 @@ public class RelationPostAdapter extends AbsBaseAdapter<ReadDetailData_relate_po
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.article_item, parent, false);
-			SkinBuilder.setTitleColor((TextView) convertView.findViewById(R.id.article_manager1));
 		}
+		SkinBuilder.setTitleColor((TextView) convertView.findViewById(R.id.article_manager1));
 		ReadDetailData_relate_posts_Bean post = getItem(position);
 		((TextView) convertView.findViewById(R.id.article_manager1)).setText(post.getPost_title());
 		((TextView) convertView.findViewById(R.id.article_manager2)).setText(post.getPost_excerpt());

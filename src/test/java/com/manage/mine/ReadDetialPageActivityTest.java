@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,8 +249,11 @@ public class ReadDetialPageActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void theMenuSharesAndSetsTheFontSizeAndNightMode() {
-		ReadDetialPageActivity reader = reader("2");
+		ReadDetialPageActivity reader = reader("1");
+		ViewGroup hot = (ViewGroup) reader.findViewById(R.id.lv_hot);
+		TestSupport.waitFor("the hot comments", () -> hot.getChildCount() > 0, 15000);
 		try {
 			reader.findViewById(R.id.iv_more).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend).performClick();
@@ -264,10 +269,19 @@ public class ReadDetialPageActivityTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_night).performClick();
 			assertTrue(SkinBuilder.isNight);
 			assertEquals(0xFF1B1B1B, ((ColorDrawable) reader.findViewById(R.id.ll_root).getBackground()).getColor());
+			// and so do the related posts, the hot comments and the wiki cards
+			TestSupport.idle(0);
+			View post = ((ViewGroup) reader.findViewById(R.id.lv_posts)).getChildAt(0);
+			assertEquals(0xFFB0B0B0, ((TextView) post.findViewById(R.id.article_manager1)).getCurrentTextColor());
+			assertEquals(0xFF808080, ((TextView) hot.getChildAt(0).findViewById(R.id.window_list_tv3)).getCurrentTextColor());
+			View card = ((ViewGroup) reader.header.findViewById(R.id.ll_words)).getChildAt(0);
+			assertEquals(0xFF1B1B1B, ((ColorDrawable) card.getBackground()).getColor());
 			// a new reader opens with both
-			ReadDetialPageActivity next = reader("2");
+			ReadDetialPageActivity next = reader("1");
 			assertEquals(larger, ((TextView) next.header.findViewById(R.id.tv_content)).getTextSize(), 0.1);
 			assertEquals(0xFF1B1B1B, ((ColorDrawable) next.findViewById(R.id.ll_root).getBackground()).getColor());
+			card = ((ViewGroup) next.header.findViewById(R.id.ll_words)).getChildAt(0);
+			assertEquals(0xFF1B1B1B, ((ColorDrawable) card.getBackground()).getColor());
 		} finally {
 			SkinBuilder.isNight = false;
 		}
