@@ -121,6 +121,9 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		showAccount(true);
+		// night mode may have been switched in a reader's menu meanwhile
+		readFragment.setNightMode();
+		((QuestionsHomeFragment) getSupportFragmentManager().findFragmentById(R.id.page_questions)).setNightMode();
 	}
 
 	/**

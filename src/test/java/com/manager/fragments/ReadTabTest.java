@@ -1,6 +1,7 @@
 package com.manager.fragments;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import com.astuetz.PagerSlidingTabStrip2;
 import com.lantania.R;
 import com.manage.mine.ReadDetialPageActivity;
 import com.manager.BottomActivity;
@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -45,12 +47,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReadTabTest {
 	private static final String[] ACTIONS = {"newposts", "weektop", "monthtop", "alltop"};
+	private ActivityController<BottomActivity> main;
 	private BottomActivity bottom;
 
 	@Before
 	public void start() {
 		TestSupport.server();
-		bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+		main = Robolectric.buildActivity(BottomActivity.class).setup();
+		bottom = main.get();
 	}
 
 	private ReadFragment read() {
@@ -182,13 +186,17 @@ public class ReadTabTest {
 	}
 
 	@Test
-	public void theTabStripTakesTheAppsNightMode() {
-		PagerSlidingTabStrip2 strip = (PagerSlidingTabStrip2) read().allpostFragment.getView().findViewById(R.id.tabs);
-		assertEquals(0xFF333333, strip.getTextColor());
-		SkinBuilder.isNight = true;
+	public void nightModeSetInAPostReaderReachesTheTabsOnReturn() {
+		ReadDetialPageActivity reader = TestSupport.open(new Intent(bottom, ReadDetialPageActivity.class).putExtra("post_id", "1"));
+		TestSupport.waitFor("the post", () -> ((TextView) reader.findViewById(R.id.tv_comment_count)).length() > 0, 15000);
 		try {
-			read().setNightMode();
-			assertEquals(0xFF999999, strip.getTextColor());
+			reader.findViewById(R.id.iv_more).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_night).performClick();
+			main.pause().resume();
+			View questions = bottom.getSupportFragmentManager().findFragmentById(R.id.page_questions).getView();
+			for (View bar : new View[] {read().getView().findViewById(R.id.rl_top), questions.findViewById(R.id.rl_tag0)}) {
+				assertEquals(0xFF202020, ((ColorDrawable) bar.getBackground()).getColor());
+			}
 		} finally {
 			SkinBuilder.isNight = false;
 		}
