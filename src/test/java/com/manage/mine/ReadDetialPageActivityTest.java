@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +63,13 @@ public class ReadDetialPageActivityTest {
 
 	/** The reader of a post, once post_detail has filled it. */
 	private static ReadDetialPageActivity reader(String postId) {
+		return loaded(opened(postId).get());
+	}
+
+	private static ActivityController<ReadDetialPageActivity> opened(String postId) {
 		TestSupport.server();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadDetialPageActivity.class);
-		return loaded(TestSupport.open(intent.putExtra("post_id", postId)));
+		return Robolectric.buildActivity(ReadDetialPageActivity.class, intent.putExtra("post_id", postId)).setup();
 	}
 
 	private static ReadDetialPageActivity loaded(ReadDetialPageActivity reader) {
@@ -180,7 +186,9 @@ public class ReadDetialPageActivityTest {
 	@Test
 	public void aCommentIsWrittenRepliedToAndLikedOnce() {
 		logIn("2");
-		ReadDetialPageActivity reader = reader("4");
+		ActivityController<ReadDetialPageActivity> opened = opened("4");
+		ReadDetialPageActivity reader = loaded(opened.get());
+		String counted = "阅读 " + reader.post.getHits_count() + " · 评论 " + (Integer.parseInt(reader.post.getComment_count()) + 1);
 		ActivityController<CommentActivity> controller = comments(reader);
 		CommentActivity comments = controller.get();
 		comments.findViewById(R.id.tv_write).performClick();
@@ -189,16 +197,20 @@ public class ReadDetialPageActivityTest {
 		TestSupport.waitFor("the new comment", () -> rows(comments).getCount() > 0
 				&& "写得很好，收藏了。".equals(((Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0)).getComment_content()), 15000);
 		Window_Commen_data_hot_comments_Bean mine = (Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0);
+		// back in the reader, the comment counts and the post is not read again
+		opened.pause().resume();
+		TestSupport.waitFor("the count", () -> text(reader.header, R.id.tv_counts).startsWith(counted), 15000);
 
-		// like it: the count goes up at once, the server keeps it, and a second like is refused
+		// like it: the count goes up at once, the server keeps it, and a second tap leaves it
 		ListView list = (ListView) comments.findViewById(R.id.list);
 		View row = rows(comments).getView(0, null, list);
 		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
 		assertEquals("1", text(row, R.id.textView_comment_item_praiseNum));
 		controller.pause().resume();
 		TestSupport.waitFor("the like", () -> ((Window_Commen_data_hot_comments_Bean) rows(comments).getItem(0)).isDig == 1, 15000);
-		CommentActivity.setPraiseOfHttp(mine.getComment_ID(), comments);
-		waitToast("已经赞过了");
+		row = rows(comments).getView(0, null, list);
+		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		assertEquals("1", text(row, R.id.textView_comment_item_praiseNum));
 
 		// reply to it from its detail
 		row.performClick();
@@ -237,8 +249,11 @@ public class ReadDetialPageActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void theMenuSharesAndSetsTheFontSizeAndNightMode() {
-		ReadDetialPageActivity reader = reader("2");
+		ReadDetialPageActivity reader = reader("1");
+		ViewGroup hot = (ViewGroup) reader.findViewById(R.id.lv_hot);
+		TestSupport.waitFor("the hot comments", () -> hot.getChildCount() > 0, 15000);
 		try {
 			reader.findViewById(R.id.iv_more).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.wx_friend).performClick();
@@ -254,10 +269,19 @@ public class ReadDetialPageActivityTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_night).performClick();
 			assertTrue(SkinBuilder.isNight);
 			assertEquals(0xFF1B1B1B, ((ColorDrawable) reader.findViewById(R.id.ll_root).getBackground()).getColor());
+			// and so do the related posts, the hot comments and the wiki cards
+			TestSupport.idle(0);
+			View post = ((ViewGroup) reader.findViewById(R.id.lv_posts)).getChildAt(0);
+			assertEquals(0xFFB0B0B0, ((TextView) post.findViewById(R.id.article_manager1)).getCurrentTextColor());
+			assertEquals(0xFF808080, ((TextView) hot.getChildAt(0).findViewById(R.id.window_list_tv3)).getCurrentTextColor());
+			View card = ((ViewGroup) reader.header.findViewById(R.id.ll_words)).getChildAt(0);
+			assertEquals(0xFF1B1B1B, ((ColorDrawable) card.getBackground()).getColor());
 			// a new reader opens with both
-			ReadDetialPageActivity next = reader("2");
+			ReadDetialPageActivity next = reader("1");
 			assertEquals(larger, ((TextView) next.header.findViewById(R.id.tv_content)).getTextSize(), 0.1);
 			assertEquals(0xFF1B1B1B, ((ColorDrawable) next.findViewById(R.id.ll_root).getBackground()).getColor());
+			card = ((ViewGroup) next.header.findViewById(R.id.ll_words)).getChildAt(0);
+			assertEquals(0xFF1B1B1B, ((ColorDrawable) card.getBackground()).getColor());
 		} finally {
 			SkinBuilder.isNight = false;
 		}
