@@ -135,9 +135,8 @@ public class ReadDetialPageActivity extends AbstractActivity implements View.OnC
 					AvToast.makeText(ReadDetialPageActivity.this, bean == null ? getString(R.string.network_error) : bean.getErrorMsg());
 					return;
 				}
-				boolean first = post == null;
 				post = bean.getData().getThePost();
-				showPost(first);
+				showPost(true);
 				if (bean.getData().relate_questions != null) {
 					questionsAdapter.addHolders(bean.getData().relate_questions, true);
 				}
