@@ -74,6 +74,13 @@ public class ReadTabTest {
 		TestSupport.waitFor(ACTIONS[tab] + " posts", () -> posts(tab).getCount() == count, 15000);
 	}
 
+	/** Taps the first list's footer once it shows: when the server's page 1 is in. */
+	private void loadMore() {
+		View footer = (View) list(0).findViewById(R.id.tv_load_more).getParent();
+		TestSupport.waitFor("the footer", () -> footer.getVisibility() == View.VISIBLE, 15000);
+		footer.performClick();
+	}
+
 	/** The post ids of one page of the server's list. */
 	private static String serverIds(String action, int page) throws Exception {
 		JSONArray list = new JSONObject(HttpUtils.request(HttpUtils.url(HttpUtils.HOST, HttpUtils.baseUrl(action, "" + page)), null, null, 5000))
@@ -116,7 +123,7 @@ public class ReadTabTest {
 			waitForPosts(tab, firstPage[tab]);
 			assertEquals(serverIds(ACTIONS[tab], 1), shownIds(tab));
 		}
-		((View) list(0).findViewById(R.id.tv_load_more).getParent()).performClick();
+		loadMore();
 		waitForPosts(0, 40);
 		assertEquals(serverIds("newposts", 1) + serverIds("newposts", 2), shownIds(0));
 	}
@@ -124,7 +131,7 @@ public class ReadTabTest {
 	@Test
 	public void pullToRefreshReloadsThroughTheMainScreen() {
 		waitForPosts(0, 20);
-		((View) list(0).findViewById(R.id.tv_load_more).getParent()).performClick();
+		loadMore();
 		waitForPosts(0, 40);
 		PullRefreshListView list = list(0);
 		long t = SystemClock.uptimeMillis();
