@@ -796,8 +796,6 @@ final class Store {
     }
 
     Object ad(Req r) {
-        String slot = r.s("type", "position", "ad_type");
-        if (!slot.isEmpty() && !slot.equals("app_start")) throw new ApiError("没有该位置的广告: " + slot);
         return seed.app_start_ad;
     }
 

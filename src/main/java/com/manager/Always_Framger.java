@@ -120,7 +120,7 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 								data=main_this_month.getData();
 								// A null list with no error flag keeps the old adapter. A list is
 								// cached, and load-more starts again from page 2. An error flag
-								// shows the cached "alltop" entry again.
+								// shows the cached "alltop" entry again, also from page 2.
 								if(main_this_month.getIsError()==0){
 									edt.putString("alltop", info.result).commit();
 									if (data!=null) {
@@ -129,6 +129,7 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 										listView.setAdapter(adapter);
 									}
 								}else{
+									i = 1;
 									Cache_Data(sp.getString("alltop", ""));
 								}
 							} catch (Exception e) {
@@ -366,8 +367,15 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 								onFailure(null, arg0.result);
 								return;
 							}
-							data.addAll(page);
-							adapter.notifyDataSetChanged();
+							// With no list yet (a refused or unreachable first start), the page is shown on its own.
+							if (data == null || adapter == null) {
+								data = page;
+								adapter = new mAdapter(data);
+								listView.setAdapter(adapter);
+							} else {
+								data.addAll(page);
+								adapter.notifyDataSetChanged();
+							}
 							pullDownView.notifyDidLoadMore(page.isEmpty());
 						}
 					});	

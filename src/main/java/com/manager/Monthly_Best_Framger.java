@@ -113,7 +113,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	}
 	private void delete_order() {
 		System.out.println("-------33---");
-		// A refresh always asks for page "1"; a reply shown sets the load-more counter i back to 1.
+		// A refresh always asks for page "1" and sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("monthtop","1");
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET,
@@ -132,8 +132,8 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 						try {
 							main_this_month = ParseJsonUtils.parseByGson(arg0.result, Main_This_Month.class);
 							data=main_this_month.getData();
-							// A reply with data is shown and cached, and load-more starts again
-							// from page 2; one without (a refusal) shows the cached list again.
+							// A reply with data is shown and cached; one without (a refusal) shows
+							// the cached list again. Either way load-more starts again from page 2.
 							// Parse exceptions are only printed.
 							if(data!=null){
 								edt.putString("monthtop", arg0.result).commit();
@@ -141,6 +141,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 								adapter = new mAdapter(data);
 								listView.setAdapter(adapter);
 							}else{
+								i = 1;
 								Cache_Data(sp.getString("monthtop", ""));
 							}
 						} catch (Exception e) {	
@@ -386,8 +387,15 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 							onFailure(null, arg0.result);
 							return;
 						}
-						data.addAll(page);
-						adapter.notifyDataSetChanged();
+						// With no list yet (a refused or unreachable first start), the page is shown on its own.
+						if (data == null || adapter == null) {
+							data = page;
+							adapter = new mAdapter(data);
+							listView.setAdapter(adapter);
+						} else {
+							data.addAll(page);
+							adapter.notifyDataSetChanged();
+						}
 						pullDownView.notifyDidLoadMore(page.isEmpty());
 					}
 				});

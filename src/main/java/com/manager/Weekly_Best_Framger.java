@@ -109,7 +109,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	}
 	private void delete_order() {
 		System.out.println("-------33---");
-		// A refresh always asks for page "1"; a reply shown sets the load-more counter i back to 1.
+		// A refresh always asks for page "1" and sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("weektop","1");
 
 		HttpUtils httpUtils  = HttpUtil.baseHttpUtils();
@@ -131,9 +131,9 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 						{
 							weekly_best_sellers = ParseJsonUtils.parseByGson(arg0.result, Main_This_Week.class);
 							data=weekly_best_sellers.getData();
-							// Only an isError of "0" shows the reply (and caches it); load-more
-							// starts again from page 2. Any other value shows the cached list
-							// again. A null isError throws and ends up in the catch.
+							// Only an isError of "0" shows the reply (and caches it). Any other value
+							// shows the cached list again. Either way load-more starts again from
+							// page 2. A null isError throws and ends up in the catch.
 							if(weekly_best_sellers.getIsError().equals("0")){
 								edt.putString("weektop", arg0.result).commit();
 								if(data!=null){
@@ -142,6 +142,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 									listView.setAdapter(adapter);	
 								}
 							}else{
+								i = 1;
 								Cache_Data(sp.getString("weektop", ""));
 							}
 						}catch(Exception e){
@@ -378,8 +379,15 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 							onFailure(null, arg0.result);
 							return;
 						}
-						data.addAll(page);
-						adapter.notifyDataSetChanged();
+						// With no list yet (a refused or unreachable first start), the page is shown on its own.
+						if (data == null || adapter == null) {
+							data = page;
+							adapter = new mAdapter(data);
+							listView.setAdapter(adapter);
+						} else {
+							data.addAll(page);
+							adapter.notifyDataSetChanged();
+						}
 						pullDownView.notifyDidLoadMore(page.isEmpty());
 					}
 				});

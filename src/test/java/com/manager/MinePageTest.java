@@ -16,6 +16,7 @@ import com.lantania.R;
 import com.manager.beans.ask.bean.ExpertInfo;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.utils.AccountUtils;
+import com.manager.utils.HttpUtils;
 import com.manager.v3.activitys.ChangeUserIconActivity;
 import com.manager.v3.activitys.LevelNickNameActivity;
 import com.manager.v3.activitys.ModifyExportInfoActivity;
@@ -23,6 +24,7 @@ import com.manager.v3.activitys.PasswordActivity;
 import com.manager.v3.activitys.TodayCreditActivity;
 import com.manager.v3.activitys.TodayCreditDetailActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -287,14 +290,18 @@ public class MinePageTest {
 	}
 
 	@Test
-	public void showsTheLevelRingTheDailyTasksAndATasksRules() {
+	public void showsTheLevelRingTheDailyTasksAndATasksRules() throws Exception {
 		BottomActivity mine = logIn("alice", "alice123");
 		LevelNickNameActivity level = tap(mine, R.id.tv_mine_level);
 		AbsListView groups = (AbsListView) level.findViewById(R.id.listview);
 		TestSupport.waitFor("the levels", () -> groups.getAdapter().getCount() > 0, 15000);
 		TestSupport.waitFor("the credit", () -> text(level, R.id.tv_rating_expierence).contains("/"), 15000);
-		assertTrue(text(level, R.id.tv_rating_expierence).matches("[1-9]\\d*/\\d+"));
-		assertTrue(text(level, R.id.tv_today_credit).matches("\\+\\d+"));
+		// the values of alice's account as the server holds it: credit, her level's ceiling, today's credit
+		HashMap<String, String> params = HttpUtils.baseUrl("user_credit_level");
+		params.put("uid", "1");
+		JSONObject account = new JSONObject(HttpUtils.request(HttpUtils.url(HttpUtils.HOST, params), null, null, 5000)).getJSONObject("data");
+		assertEquals(account.getInt("credit") + "/" + account.getInt("high_credit"), text(level, R.id.tv_rating_expierence));
+		assertEquals("+" + account.getString("today_credit"), text(level, R.id.tv_today_credit));
 
 		TodayCreditActivity tasks = tap(level, R.id.rl_today);
 		AbsListView daily = (AbsListView) tasks.findViewById(R.id.today_listview);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -161,9 +162,8 @@ public class OlderRankingListsTest {
 		}
 	}
 
-	@Test
-	public void eachListShowsItsCachedPageWhenTheServerRefusesOrIsUnreachable() throws Exception {
-		AtomicInteger asked = new AtomicInteger();
+	/** A server that refuses every request, counting them in asked. */
+	private static HttpServer refusingServer(AtomicInteger asked) throws Exception {
 		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		refusing.createContext("/", exchange -> {
 			asked.incrementAndGet();
@@ -173,6 +173,67 @@ public class OlderRankingListsTest {
 			exchange.close();
 		});
 		refusing.start();
+		return refusing;
+	}
+
+	/** Lets the empty list come to rest at its end, as auto-fetch does, until it shows titles. */
+	private static void restAtEndUntil(String action, Fragment page, String titles) {
+		PullDownView pull = pullDown(page);
+		TestSupport.waitFor(action + " rows " + titles, () -> {
+			if (pull.getListView().getAdapter() != null && titles.equals(shown(page))) {
+				return true;
+			}
+			pull.onScrollStateChanged(pull.getListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			return false;
+		}, 15000);
+	}
+
+	@Test
+	public void eachRankingLoadsTheNextPageAfterARefusedRefreshOrAFirstStartWithNoList() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer refusing = refusingServer(asked);
+		String refusingUrl = "http://127.0.0.1:" + refusing.getAddress().getPort();
+		try {
+			for (String action : new String[]{"weektop", "monthtop", "alltop"}) {
+				TestSupport.server();
+				String first = titles(action, 1);
+				String second = titles(action, 2);
+
+				// nothing stored yet: a refused, then an unreachable first start, then the server back
+				System.setProperty("api.server", refusingUrl);
+				asked.set(0);
+				Fragment page = host(action);
+				TestSupport.waitFor(action + " refusal", () -> asked.get() > 0, 15000);
+				TestSupport.idle(500);
+				TestSupport.server();
+				restAtEndUntil(action, page, second);
+				TestSupport.unreachableServer();
+				page = host(action);
+				TestSupport.idle(500);
+				TestSupport.server();
+				restAtEndUntil(action, page, second);
+
+				// a refused refresh after a next page: the next page is page 2 again
+				page = host(action);
+				waitForRows(action, page, first);
+				loadMore(action, page);
+				System.setProperty("api.server", refusingUrl);
+				pullToRefresh(action, page);
+				waitForRows(action, page, first);
+				TestSupport.server();
+				loadMore(action, page);
+				assertEquals(action, first + second, shown(page));
+			}
+		} finally {
+			refusing.stop(0);
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void eachListShowsItsCachedPageWhenTheServerRefusesOrIsUnreachable() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer refusing = refusingServer(asked);
 		try {
 			for (String action : ACTIONS) {
 				TestSupport.server();

@@ -47,16 +47,6 @@ public class HttpUtils {
     });
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final int timeout;
-
-    public HttpUtils() {
-        this(DEFAULT_TIMEOUT);
-    }
-
-    /** connTimeout in milliseconds, used for connecting and for reading. */
-    public HttpUtils(int connTimeout) {
-        this.timeout = connTimeout;
-    }
 
     /** Accepted for compatibility; there is no cache, so nothing is kept. */
     public HttpUtils configCurrentHttpCacheExpiry(long expiryMillis) {
@@ -97,8 +87,8 @@ public class HttpUtils {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(timeout);
-            conn.setReadTimeout(timeout);
+            conn.setConnectTimeout(DEFAULT_TIMEOUT);
+            conn.setReadTimeout(DEFAULT_TIMEOUT);
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
             if (code >= 200 && code < 300) {

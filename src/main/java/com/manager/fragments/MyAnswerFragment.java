@@ -218,9 +218,9 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 		// Pull-to-refresh stays enabled only until the first response arrives.
 		list.setPullRefreshEnable(false);
 		mAdapter.notifyDataSetChanged();
-		// The empty view is attached only after a response, so it does not show while the first
-		// request is pending.
-		list.setEmptyView(rl_empty);
+		// The empty text shows only after a response, so not while the first request is pending.
+		// The list stays shown, so its header (the invitations) stays reachable.
+		rl_empty.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 		stop();
 		
 

@@ -145,7 +145,7 @@ public class QuestionsTabTest {
 	@Test
 	public void aRowShowsTheLatestAnswerByItsAuthorThoughAnOlderOneOfTheSameMinuteHasMoreLikes() {
 		TestSupport.server();
-		logIn("1", 0);
+		logIn("2", 0);
 		ListView first = answer("11", "先从一个小应用做起。");
 		rows(first).getView(0, null, first).findViewById(R.id.tv_dig).performClick();
 		TestSupport.waitFor("the like", () -> "1".equals(((QuestionDetail_answers) rows(first).getItem(0)).dig_count), 15000);

@@ -22,10 +22,6 @@ public class DonutProgress extends View {
     private String innerBottomText;
     private int innerBottomTextColor = Color.BLACK;
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         stroke = Utils.dp2px(getResources(), 10);

@@ -148,28 +148,30 @@ public class QuestionDetailActivityTest {
 	}
 
 	@Test
-	public void invitationsListMyQuestionsOpenThemAndAreMarkedRead() {
-		logIn("3", 800);
+	public void aUserWithInvitationsAndNoAnswersOpensThemFromTheHeaderAndTheyAreMarkedRead() {
+		// seed: alice has answered nothing and is invited to question 8
+		logIn("1", 800);
 		BottomActivity bottom = bottom();
-		// they open from the header of my answers
-		MyQuestionsActivity qa = TestSupport.open(new Intent(bottom, MyQuestionsActivity.class).putExtra("is_mine", true).putExtra("uid", "3"));
-		((FragmentsAdapter) ((ViewPager) qa.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView().findViewById(R.id.rl_answered).performClick();
+		MyQuestionsActivity qa = TestSupport.open(new Intent(bottom, MyQuestionsActivity.class).putExtra("is_mine", true).putExtra("uid", "1"));
+		View answers = ((FragmentsAdapter) ((ViewPager) qa.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
+		TestSupport.waitFor("no answers", () -> answers.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 15000);
+		View header = answers.findViewById(R.id.rl_answered);
+		assertTrue(header.isShown());
+		header.performClick();
 		InvitedMeAnswerActivity invites = TestSupport.open(TestSupport.nextStarted(qa));
 		ListView list = (ListView) invites.findViewById(R.id.list);
-		TestSupport.waitFor("the invitations", () -> rows(list).getCount() == 2, 15000);
+		TestSupport.waitFor("the invitation", () -> rows(list).getCount() == 1, 15000);
 		assertEquals(0, ((AskAnswer_invite_me_to_answer) rows(list).getItem(0)).isRead);
 		invites.findViewById(R.id.tv_all_read).performClick();
 		TestSupport.waitFor("all read", () -> ((AskAnswer_invite_me_to_answer) rows(list).getItem(0)).isRead == 1, 15000);
 
 		InvitedMeAnswerActivity again = TestSupport.open(new Intent(bottom, InvitedMeAnswerActivity.class));
 		ListView reopened = (ListView) again.findViewById(R.id.list);
-		TestSupport.waitFor("the invitations", () -> rows(reopened).getCount() == 2, 15000);
-		for (int i = 0; i < 2; i++) {
-			assertEquals(1, ((AskAnswer_invite_me_to_answer) rows(reopened).getItem(i)).isRead);
-		}
+		TestSupport.waitFor("the invitation", () -> rows(reopened).getCount() == 1, 15000);
+		assertEquals(1, ((AskAnswer_invite_me_to_answer) rows(reopened).getItem(0)).isRead);
 		reopened.performItemClick(null, 1, 1);
 		Intent question = TestSupport.nextStarted(again);
 		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
-		assertEquals("6", question.getStringExtra("post_id"));
+		assertEquals("8", question.getStringExtra("post_id"));
 	}
 }

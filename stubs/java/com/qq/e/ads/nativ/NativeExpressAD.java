@@ -13,24 +13,20 @@ import java.util.List;
 public class NativeExpressAD {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ADSize adSize;
-    private final String posId;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Context context, ADSize adSize, String appId, String posId,
                            NativeExpressADListener listener) {
-        this.adSize = adSize;
-        this.posId = posId;
         this.listener = listener;
     }
 
     /** Asks for count ads; the listener's onNoAD is called on the main thread. */
-    public void loadAD(final int count) {
+    public void loadAD(int count) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onNoAD(new AdError("no ad for " + posId + " (" + count + " x " + adSize + ")"));
+                    listener.onNoAD(new AdError());
                 }
             }
         });

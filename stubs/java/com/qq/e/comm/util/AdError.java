@@ -3,14 +3,4 @@
 package com.qq.e.comm.util;
 
 public class AdError {
-
-    private final String errorMsg;
-
-    public AdError(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }
