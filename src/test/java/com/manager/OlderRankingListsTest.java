@@ -245,8 +245,11 @@ public class OlderRankingListsTest {
 				// on this first run, a refused refresh and a refused next page keep the rankings' rows
 				System.setProperty("api.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
 				if (!action.equals("newposts")) {
+					ListView list = pullDown(page).getListView();
+					ListAdapter before = list.getAdapter();
 					pullToRefresh(action, page);
-					TestSupport.waitFor(action + " refused refresh", () -> asked.get() > 0, 15000);
+					// the refusal shows the stored page anew
+					TestSupport.waitFor(action + " refused refresh", () -> list.getAdapter() != before, 15000);
 					loadMore(action, page);
 					assertEquals(action, first, shown(page));
 					openRow(action, page, 2, thirdId);
