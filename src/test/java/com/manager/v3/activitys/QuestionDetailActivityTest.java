@@ -15,6 +15,7 @@ import com.manager.BottomActivity;
 import com.manager.TestSupport;
 import com.manager.adapter.FragmentsAdapter;
 import com.manager.dao.Login_Item_Bean;
+import com.manager.fragments.QuestionsHomeFragment;
 import com.manager.dao.QuestionDetail_answers;
 import com.manager.beans.ask.bean.PeerAssessment_reply;
 import com.manager.v3.bean.AskAnswer_invite_me_to_answer;
@@ -152,7 +153,9 @@ public class QuestionDetailActivityTest {
 		// seed: alice has answered nothing and is invited to question 8
 		logIn("1", 800);
 		BottomActivity bottom = bottom();
-		MyQuestionsActivity qa = TestSupport.open(new Intent(bottom, MyQuestionsActivity.class).putExtra("is_mine", true).putExtra("uid", "1"));
+		bottom.findViewById(R.id.tab_questions).performClick();
+		((QuestionsHomeFragment) bottom.getSupportFragmentManager().findFragmentById(R.id.page_questions)).getView().findViewById(R.id.iv_my_questions).performClick();
+		MyQuestionsActivity qa = TestSupport.open(TestSupport.nextStarted(bottom));
 		View answers = ((FragmentsAdapter) ((ViewPager) qa.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
 		TestSupport.waitFor("no answers", () -> answers.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 15000);
 		View header = answers.findViewById(R.id.rl_answered);
