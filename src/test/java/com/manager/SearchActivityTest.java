@@ -5,9 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.adapter.FragmentsAdapter;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import static com.manager.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -71,10 +70,6 @@ public class SearchActivityTest {
 
 	private ListView recommended(int page) {
 		return (ListView) page(page).findViewById(R.id.list_recommend);
-	}
-
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	/** The first text of each row of the list, one a line. */

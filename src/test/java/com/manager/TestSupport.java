@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,6 +91,22 @@ public final class TestSupport {
 		StringBuilder sb = new StringBuilder();
 		collect(root, sb);
 		return sb.toString();
+	}
+
+	/** The text of the activity's TextView id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the latest toast reads text. */
+	public static void waitToast(String text) {
+		waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
+				() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+	}
+
+	/** The rows of a list under its pull header. */
+	public static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static void collect(View view, StringBuilder sb) {

@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.manager.TestSupport.text;
+import static com.manager.TestSupport.waitToast;
+import static com.manager.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,20 +75,6 @@ public class QuestionsTabTest {
 		BottomActivity bottom = bottom();
 		TestSupport.waitFor("the account", () -> name.equals(AccountUtils.getAccount(bottom).display_name), 15000);
 		return bottom;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitToast(String text) {
-		TestSupport.waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-				() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-	}
-
-	/** The rows of a list under its pull header. */
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	@Test

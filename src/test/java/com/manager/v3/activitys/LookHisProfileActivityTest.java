@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lantania.R;
 import com.manage.comment.Comment_Activity;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.manager.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +62,6 @@ public class LookHisProfileActivityTest {
 	private static LookHisProfileActivity loaded(LookHisProfileActivity profile) {
 		TestSupport.waitFor("the profile", () -> profile.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE, 15000);
 		return profile;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The screen a tap on id asks for. */

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.manager.TestSupport.text;
+import static com.manager.TestSupport.waitToast;
+import static com.manager.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,20 +51,6 @@ public class QuestionDetailActivityTest {
 	private static BottomActivity bottom() {
 		TestSupport.server();
 		return Robolectric.buildActivity(BottomActivity.class).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitToast(String text) {
-		TestSupport.waitFor("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-				() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-	}
-
-	/** The rows of a list under its pull header. */
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static QuestionDetailActivity question(Activity from, String qid) {
