@@ -252,6 +252,12 @@ public class MinePageTest {
 		save(modify);
 		assertEquals("两次输入的密码不相同", ShadowToast.getTextOfLatestToast());
 		type(modify, R.id.et2, "dave5678");
+		// a wrong old password is refused, and the button takes the right one
+		type(modify, R.id.et0, "dave0000");
+		save(modify);
+		waitToast("密码修改失败");
+		assertTrue(!modify.isFinishing() && modify.findViewById(R.id.tv_all_read).isClickable());
+		type(modify, R.id.et0, "dave1234");
 		save(modify);
 		waitToast("密码修改成功");
 		mine.findViewById(R.id.tv_mine_logout).performClick();
@@ -265,7 +271,11 @@ public class MinePageTest {
 		type(forget, R.id.et0, "bob");
 		save(forget);
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
-		type(forget, R.id.et0, "bob@example.com");
+		type(forget, R.id.et0, "nobody@example.com");
+		save(forget);
+		waitToast("失败");
+		assertTrue(!forget.isFinishing() && forget.findViewById(R.id.tv_all_read).isClickable());
+		type(forget, R.id.et0, "dave@example.com");
 		save(forget);
 		waitToast("链接已发至你邮箱");
 	}

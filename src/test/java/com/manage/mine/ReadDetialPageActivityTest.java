@@ -27,6 +27,7 @@ import com.manager.dao.Window_Commen_data_hot_comments_Bean;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.CommentDetailActivity;
+import com.manager.v3.bean.CommentDetail_replys;
 import com.manager.v3.activitys.DigUserActivity;
 import com.manager.v3.activitys.NewAnswerActivity;
 import com.manager.v3.activitys.QuestionDetailActivity;
@@ -225,6 +226,7 @@ public class ReadDetialPageActivityTest {
 
 	@Test
 	public void aCommentsDetailShowsItsRepliesAndItsLikersWhoOpenTheirList() {
+		logIn("7");
 		ReadDetialPageActivity reader = reader("1");
 		CommentActivity comments = comments(reader).get();
 		TestSupport.waitFor("the comments", () -> rows(comments).getCount() > 0, 15000);
@@ -234,8 +236,18 @@ public class ReadDetialPageActivityTest {
 		}
 		ListView list = (ListView) comments.findViewById(R.id.list);
 		rows(comments).getView(i, null, list).performClick();
-		CommentDetailActivity detail = TestSupport.open(TestSupport.nextStarted(comments));
+		ActivityController<CommentDetailActivity> opened = Robolectric.buildActivity(CommentDetailActivity.class, TestSupport.nextStarted(comments)).setup();
+		CommentDetailActivity detail = opened.get();
 		TestSupport.waitFor("the replies", () -> TestSupport.texts(detail.findViewById(R.id.list)).contains("同意！"), 15000);
+		// a reply's row, drawn again once the reply is liked, likes it no more
+		ListView replies = (ListView) detail.findViewById(R.id.list);
+		View row = TestSupport.rows(replies).getView(0, null, replies);
+		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		String liked = text(row, R.id.textView_comment_item_praiseNum);
+		opened.pause().resume();
+		TestSupport.waitFor("the like", () -> ((CommentDetail_replys) TestSupport.rows(replies).getItem(0)).isDig == 1, 15000);
+		TestSupport.rows(replies).getView(0, row, replies).findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		assertEquals(liked, text(row, R.id.textView_comment_item_praiseNum));
 		android.support.v7.widget.RecyclerView strip = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal);
 		assertEquals(2, strip.getAdapter().getItemCount());
 

@@ -91,6 +91,7 @@ public class CommentActivity extends SingleTitleActivity {
 						String msg = obj.getString("errorMsg");
 						if(!TextUtils.isEmpty(msg))
 						AvToast.makeText(getApplicationContext(), msg);
+						isClickable = true;
 					}else{
 						setResult(Activity.RESULT_OK);
 						finish();

@@ -390,7 +390,8 @@ public class CommentDetailActivity extends SingleTitleActivity {
 
 				if (r.isDig == 1) {
 					textView_comment_item_praiseNum.setTextColor(getResources().getColor(R.color.add_point_text_color));
-					imageView_comment_item_praiseButton.setBackgroundResource(R.drawable.v3_question_add_light);
+					imageView_comment_item_praiseButton.setImageResource(R.drawable.v3_question_add_light);
+					imageView_comment_item_praiseButton.setOnClickListener(null);
 				} else {
 
 					imageView_comment_item_praiseButton.setOnClickListener(new View.OnClickListener() {

@@ -135,24 +135,34 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 		input.put("uid", uid);
 		input.put("p", String.valueOf(p));
 
+		// A failed page is asked for again by the next load-more; the list is left as it was.
+		final HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+			@Override
+			public void onFailed(int status) {
+				if (p > 1) {
+					p--;
+				}
+				stop();
+			}
+		};
 		HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 			@Override
 			public void onSucess(String response) {
 				PLog.e("response:" + response);
-				// A parse failure is only printed: the list is left as it was and stop() is not
-				// reached from here.
+				// A reply that fails to parse, or is refused, goes the way of a failed request.
 				try {
 					TheArrayListInviteMeAnswer bean = ParseJsonUtils.parseByGson(response, TheArrayListInviteMeAnswer.class);
 					updateUI(bean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed.onFailed(0);
 				}
 			}
 
 		};
 		
 		String url = HttpUtils.url("http://api.example/api/v3.3/", input);
-		HttpUtils.get(this, url, sucess, null);
+		HttpUtils.get(this, url, sucess, failed);
 	}
 
 	void updateUI(TheArrayListInviteMeAnswer bean) {

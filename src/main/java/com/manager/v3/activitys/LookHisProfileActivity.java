@@ -96,6 +96,7 @@ public class LookHisProfileActivity extends AbstractActivity implements
 					if (user != null && user.isError != 0) {
 						AvToast.makeText(LookHisProfileActivity.this, "用户不存在");
 						LookHisProfileActivity.this.finish();
+						return;
 					}
 					updateUI();
 				} catch (Exception e) {

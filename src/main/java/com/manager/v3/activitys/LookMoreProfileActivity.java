@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.manager.beans.ask.bean.ExpertInfo;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.SkinBuilder;
+import com.manager.v3.adapters.ExpertInfoAdaptr;
 import com.lantania.R;
 
 import java.util.ArrayList;
@@ -28,11 +29,14 @@ public class LookMoreProfileActivity extends SingleTitleActivity {
 		list = (ListView) findViewById(R.id.list);
 		SkinBuilder.setBackGround(list);
 		list.setSelector(R.drawable.transparent_selector);
-
+		adapter = new ExpertInfoAdaptr(this, 0, isCanModify);
+		adapter.initializedSetters(list);
+		adapter.addHolders(infos, true);
 	}
 
 	ArrayList<ExpertInfo> infos;
 	boolean isCanModify = false;
+	ExpertInfoAdaptr adapter;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,6 +48,7 @@ public class LookMoreProfileActivity extends SingleTitleActivity {
 			AccountUtils.getAccount(this);
 			infos.remove(position);
 			infos.add(position, info);
+			adapter.addHolders(infos, true);
 		}
 	}
 }

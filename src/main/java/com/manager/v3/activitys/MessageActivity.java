@@ -121,11 +121,16 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
                 }
             }
         };
-        // A failed request is ignored, so nothing on screen changes.
+        // A failed request stops the loading indicators; a failed next page is asked for again by
+        // the next load-more.
         HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
-
+                if (p > 1) {
+                    p--;
+                }
+                listview.stopLoadMore();
+                listview.stopRefresh();
             }
         };
         HttpUtils.post(this, "http://app.example/api/v3.3/", input, sucess, failed);
@@ -233,9 +238,8 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
                 tv_object_title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Looks up beans by position, so beans and the adapter's contents must
-                        // stay in the same order.
-                        Msg_Data_bean bean = beans.get(position);
+                        // Looks up the adapter's row, which stays while a refresh has emptied beans.
+                        Msg_Data_bean bean = (Msg_Data_bean) MyAadpter.this.getItem(position);
                         Intent intent = null;
                         PLog.e("action_type:" + bean.object_type + ",objectid:" + bean.object_id);
                         // "post" and "question" pass object_id as "post_id", while "wiki" passes
@@ -260,8 +264,9 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
                         // The marker is hidden on every tap. The server call and grey text happen
                         // only while the bean is still unread.
                         iv_msg_number.setVisibility(View.GONE);
-                        Msg_Data_bean bean = beans.get(position);
+                        Msg_Data_bean bean = (Msg_Data_bean) MyAadpter.this.getItem(position);
                         if (bean.is_read == 0) {
+                            bean.is_read = 1;
                             setReaded(bean.id);
                             tv_nickname.setTextColor(Color.parseColor("#CCCCCC"));
                             tv_content.setTextColor(Color.parseColor("#CCCCCC"));
@@ -298,9 +303,8 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
         }
         adapter.addHolders(beans, true);
         adapter.notifyDataSetChanged();
-        // Pull-to-refresh is switched off after every load, so it only works before the first
-        // response arrives.
-        listview.setPullRefreshEnable(false);
+        // Pull-to-refresh stays on after every load.
+        listview.setPullRefreshEnable(true);
         listview.stopLoadMore();
         listview.stopRefresh();
 

@@ -107,7 +107,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                             et_info.setLines(2);
                         }
 
-                        String info = field.get(item_bean).toString();
+                        String info = field.get(item_bean) == null ? "" : field.get(item_bean).toString();
                         et_info.setText(info);// 普通信息
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();

@@ -170,6 +170,7 @@ public class NewAnswerActivity extends FragmentActivity {
         String uid = AccountUtils.getUserId(this);
         if (TextUtils.isEmpty(uid)) {
             AvToast.makeText(this, "请先登陆");
+            tv_comment.setClickable(true);
         } else {
             HashMap<String, String> input = HttpUtils.baseUrl("reply");
             input.put("comment_id", comment_ID);
@@ -215,6 +216,7 @@ public class NewAnswerActivity extends FragmentActivity {
         if (TextUtils.isEmpty(uid)) {
             AvToast.makeText(this, "请先登陆");
             AccountUtils.toLoginActivity(this);
+            tv_comment.setClickable(true);
         } else {
             HashMap<String, String> input = HttpUtils.baseUrl("pub_comment");
             input.put("type", bean.answer_type);
@@ -268,6 +270,7 @@ public class NewAnswerActivity extends FragmentActivity {
         } else {
             Intent i = new Intent(this, Login_Page.class);
             startActivity(i);
+            tv_comment.setClickable(true);
             return;
         }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.manager.beans.BaseModel;
+import com.manager.parsegson.ParseJsonUtils;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.AvToast;
 import com.manager.utils.HttpUtils;
@@ -75,6 +77,11 @@ public class PasswordActivity extends SingleTitleActivity {
                     HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                         @Override
                         public void onSucess(String response) {
+                            if (ParseJsonUtils.parseByGson(response, BaseModel.class).isError != 0) {
+                                AvToast.makeText(PasswordActivity.this, "密码修改失败");
+                                v.setClickable(true);
+                                return;
+                            }
                             AvToast.makeText(PasswordActivity.this, "密码修改成功");
                             finish();
                         }
@@ -102,6 +109,11 @@ public class PasswordActivity extends SingleTitleActivity {
                 HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                     @Override
                     public void onSucess(String response) {
+                        if (ParseJsonUtils.parseByGson(response, BaseModel.class).isError != 0) {
+                            AvToast.makeText(PasswordActivity.this, "失败");
+                            v.setClickable(true);
+                            return;
+                        }
                         AvToast.makeText(PasswordActivity.this, "链接已发至你邮箱");
                         finish();
                     }

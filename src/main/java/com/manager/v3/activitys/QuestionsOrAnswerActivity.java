@@ -59,10 +59,12 @@ public class QuestionsOrAnswerActivity extends SingleTitleActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The night skin step runs before setContentView; initViews must come after setContentView
+		// The night skin step runs before setContentView and takes the place of the one the parent
+		// added, kept in tv so onDestroy removes it; initViews must come after setContentView
 		// because it looks views up in that layout.
 		WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		SkinBuilder.night(mWindowManager, this);
+		SkinBuilder.removeNight(mWindowManager, tv);
+		tv = SkinBuilder.night(mWindowManager, this);
 		setContentView(R.layout.v3_my_answer_or_questions);
 		
 		initViews();
@@ -70,6 +72,9 @@ public class QuestionsOrAnswerActivity extends SingleTitleActivity implements Vi
 		position = getIntent().getIntExtra("position", 0);
 		adapter = new MyAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(this);
+		pager.setCurrentItem(position);
+		switchCurrentItem(position);
 	}
 	
 	 @Override

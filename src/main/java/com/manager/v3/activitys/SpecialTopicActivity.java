@@ -243,14 +243,22 @@ public class SpecialTopicActivity extends AbstractActivity implements OnScrollLi
 			
 			@Override
 			public void onSucess(String response) {
-				// The scroll view is made visible even when parsing throws. hideProgress() runs
-				// only after a successful parse.
+				// The scroll view is made visible before parsing; a reply without a topic hides it
+				// again below. hideProgress() runs only after a successful parse.
 				scrollveiw.setVisibility(View.VISIBLE);
 				try {
 					topic = ParseJsonUtils.parseByGson(response, TheSpecialTopic.class);
 					hideProgress();
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				// A reply that fails to parse or is refused (no data) leaves no topic, and the
+				// content hidden as after a failed request.
+				if (topic == null || topic.data == null) {
+					topic = null;
+					scrollveiw.setVisibility(View.GONE);
+					dismissProgressDialog();
+					return;
 				}
 				specialtopic_title.setText(topic.data.topic.title);
 				if(topic.data.topic_posts==null||topic.data.topic_posts.size()==0){

@@ -77,8 +77,15 @@ public class TodayCreditDetailActivity extends SingleTitleActivity {
 				}
 			}
 		};
+		HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+
+			@Override
+			public void onFailed(int status) {
+				dismissProgressDialog();
+			}
+		};
 		String encryptStr = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
-		HttpUtils.get(this, encryptStr, sucess, null);
+		HttpUtils.get(this, encryptStr, sucess, failed);
 	}
 
 	void updateUI(The_Get_Task_Detail bean) {

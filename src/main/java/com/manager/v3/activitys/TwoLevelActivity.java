@@ -85,7 +85,7 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_text:
-			// Disabled so a second tap cannot submit twice; only the failure callback enables it
+			// Disabled so a second tap cannot submit twice; a failed or refused submit enables it
 			// again.
 			v.setClickable(false);
 			commitOrder(v);
@@ -107,16 +107,20 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 			HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 				@Override
 				public void onSucess(String response) {
+					dissmissMsgDialog();
 					try {
 						TheTwoLevelTagReturn d = ParseJsonUtils.parseByGson(response, TheTwoLevelTagReturn.class);
 						if (d.isError == 0) {
 							 Intent intent = new Intent();
 							 setResult(USER_NEW_TAG_REQUESTCODE, intent);
 							 finish();
+							 return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					AvToast.makeText(TwoLevelActivity.this, "提交失败");
+					v.setClickable(true);
 				};
 			};
 
@@ -124,6 +128,7 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 
 				@Override
 				public void onFailed(int errorNo) {
+					dissmissMsgDialog();
 					AvToast.makeText(TwoLevelActivity.this, "提交失败");
 					v.setClickable(true);
 				}
@@ -307,6 +312,8 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A reply without its data part leaves nothing to submit from.
+					data = null;
 				}
 			}
 		};

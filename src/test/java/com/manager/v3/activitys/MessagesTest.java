@@ -19,6 +19,7 @@ import com.manager.Login_Page;
 import com.manager.TestSupport;
 import com.manager.absCls.NoDoubleClickListener;
 import com.manager.v3.bean.MessageBase;
+import com.manager.view.PullRefreshListViewHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,7 @@ public class MessagesTest {
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_msg_number).getVisibility());
 		newest.findViewById(R.id.rl_content).performClick();
 		assertEquals(View.GONE, newest.findViewById(R.id.iv_msg_number).getVisibility());
+		assertEquals(View.GONE, message(replies, 0).findViewById(R.id.iv_msg_number).getVisibility());
 		TestSupport.idle(1000);
 		MessageGroupActivity again = reopen();
 		assertEquals("1", text(group(again, "reply"), R.id.tv_msg_number));
@@ -198,6 +200,22 @@ public class MessagesTest {
 		ListView groupsAgain = (ListView) again.findViewById(R.id.list);
 		TestSupport.waitFor("the hub", () -> groupsAgain.getEmptyView() != null || groupsAgain.getAdapter().getCount() > 2, 15000);
 		assertFalse(hasGroup(((HeaderViewListAdapter) groupsAgain.getAdapter()).getWrappedAdapter(), "fans"));
+	}
+
+	@Test
+	public void aGroupRefreshesOnEveryPullAndAFailedRefreshStops() {
+		MessageActivity system = open(hub("alice", "alice123"), "system");
+		ListView list = (ListView) system.findViewById(R.id.list);
+		PullRefreshListViewHeader header = TestSupport.pull(list);
+		assertTrue(header.getVisiableHeight() > 0);
+		TestSupport.waitFor("the refresh", () -> header.getVisiableHeight() == 0 && rows(system).getCount() == 2, 15000);
+		TestSupport.unreachableServer();
+		TestSupport.pull(list);
+		assertTrue(header.getVisiableHeight() > 0);
+		TestSupport.waitFor("the failed refresh", () -> header.getVisiableHeight() == 0, 15000);
+		// the rows shown still open
+		message(system, 1).findViewById(R.id.rl_content).performClick();
+		TestSupport.server();
 	}
 
 	private static boolean hasGroup(ListAdapter groups, String msgType) {

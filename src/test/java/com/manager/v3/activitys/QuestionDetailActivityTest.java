@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.BottomActivity;
+import com.manager.Login_Page;
 import com.manager.TestSupport;
 import com.manager.adapter.FragmentsAdapter;
 import com.manager.dao.Login_Item_Bean;
@@ -18,6 +19,7 @@ import com.manager.dao.QuestionDetail_answers;
 import com.manager.beans.ask.bean.PeerAssessment_reply;
 import com.manager.v3.bean.AskAnswer_invite_me_to_answer;
 import com.manager.utils.AccountUtils;
+import com.manager.view.PullRefreshListViewHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,11 @@ public class QuestionDetailActivityTest {
 		answer.findViewById(R.id.tv_all_read).performClick();
 		assertEquals("回答不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) answer.findViewById(R.id.et_content)).setText("先把目标拆小，每周复盘一次。");
+		// an account the server no longer knows is refused, and the submit works again
+		logIn("99", 60);
+		answer.findViewById(R.id.tv_all_read).performClick();
+		waitToast("用户不存在");
+		logIn("2", 60);
 		answer.findViewById(R.id.tv_all_read).performClick();
 		TestSupport.waitFor("the answer", answer::isFinishing, 15000);
 		shadowOf(detail).receiveResult(intent, shadowOf(answer).getResultCode(), null);
@@ -112,7 +119,6 @@ public class QuestionDetailActivityTest {
 
 	@Test
 	public void anAnswersRepliesAreListedAndTheAnswerAndAReplyAreRepliedTo() {
-		logIn("4", 300);
 		QuestionDetailActivity detail = question(bottom(), "1");
 		ListView list = (ListView) detail.findViewById(R.id.list);
 		list.performItemClick(null, 2, 2);
@@ -122,6 +128,14 @@ public class QuestionDetailActivityTest {
 		ListView replyList = (ListView) replies.findViewById(R.id.list);
 		TestSupport.waitFor("the replies", () -> rows(replyList).getCount() == 2, 15000);
 
+		// not logged in, sending asks for the login and can then be tapped again
+		replies.findViewById(R.id.window_perspective).performClick();
+		NewAnswerActivity box = TestSupport.open(shadowOf(replies).peekNextStartedActivityForResult().intent);
+		((EditText) box.findViewById(R.id.et_info)).setText("第一条回复");
+		box.findViewById(R.id.tv_comment).performClick();
+		assertEquals(Login_Page.class.getName(), TestSupport.nextStarted(box).getComponent().getClassName());
+		assertTrue(box.findViewById(R.id.tv_comment).isClickable());
+		logIn("4", 300);
 		replies.findViewById(R.id.window_perspective).performClick();
 		reply(replies, "第一条回复");
 		TestSupport.waitFor("the reply to the answer", () -> rows(replyList).getCount() == 3, 15000);
@@ -159,6 +173,12 @@ public class QuestionDetailActivityTest {
 		ListView reopened = (ListView) again.findViewById(R.id.list);
 		TestSupport.waitFor("the invitation", () -> rows(reopened).getCount() == 1, 15000);
 		assertEquals(1, ((AskAnswer_invite_me_to_answer) rows(reopened).getItem(0)).isRead);
+		// a refresh that fails stops its spinner
+		TestSupport.unreachableServer();
+		PullRefreshListViewHeader pulled = TestSupport.pull(reopened);
+		assertTrue(pulled.getVisiableHeight() > 0);
+		TestSupport.waitFor("the failed refresh", () -> pulled.getVisiableHeight() == 0, 15000);
+		TestSupport.server();
 		reopened.performItemClick(null, 1, 1);
 		Intent question = TestSupport.nextStarted(again);
 		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());

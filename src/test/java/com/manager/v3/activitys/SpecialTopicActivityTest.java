@@ -147,4 +147,17 @@ public class SpecialTopicActivityTest {
 			SkinBuilder.isNight = false;
 		}
 	}
+
+	@Test
+	public void aRefusedTopicLeavesTheScreenEmptyAndItsButtonsIdle() {
+		TestSupport.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialTopicActivity.class);
+		SpecialTopicActivity topic = TestSupport.open(intent.putExtra("post_id", "99"));
+		TestSupport.idle(1500);
+		assertEquals(View.GONE, topic.scrollveiw.getVisibility());
+		topic.findViewById(R.id.ll_comment).performClick();
+		topic.findViewById(R.id.ll_share).performClick();
+		assertEquals(null, TestSupport.nextStarted(topic));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -102,5 +103,24 @@ public class TwoLevelActivityTest {
 		assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(again.isFinishing());
 		assertEquals(TwoLevelActivity.USER_NEW_TAG_REQUESTCODE_POST, shadowOf(again).getResultCode());
+	}
+
+	@Test
+	public void anUnknownTagClosesOnSubmitAndAFailedSubmitCanBeSentAgain() {
+		TestSupport.server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoLevelActivity.class);
+		TwoLevelActivity unknown = TestSupport.open(intent.putExtra("tag_id", "99"));
+		TestSupport.idle(1500);
+		unknown.findViewById(R.id.sure_text).performClick();
+		assertTrue(unknown.isFinishing());
+
+		TwoLevelActivity picker = picker(0);
+		tag(picker, 0, 0).performClick();
+		TestSupport.unreachableServer();
+		picker.findViewById(R.id.sure_text).performClick();
+		TestSupport.waitToast("提交失败");
+		TestSupport.server();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(picker.findViewById(R.id.sure_text).isClickable());
 	}
 }
