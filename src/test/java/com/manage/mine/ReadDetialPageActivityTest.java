@@ -239,14 +239,15 @@ public class ReadDetialPageActivityTest {
 		ActivityController<CommentDetailActivity> opened = Robolectric.buildActivity(CommentDetailActivity.class, TestSupport.nextStarted(comments)).setup();
 		CommentDetailActivity detail = opened.get();
 		TestSupport.waitFor("the replies", () -> TestSupport.texts(detail.findViewById(R.id.list)).contains("同意！"), 15000);
-		// a reply's row, drawn again once the reply is liked, likes it no more
+		// a reply's row (the editor's), drawn again once the reply is liked, likes it no more
 		ListView replies = (ListView) detail.findViewById(R.id.list);
-		View row = TestSupport.rows(replies).getView(0, null, replies);
+		View row = TestSupport.rows(replies).getView(1, null, replies);
 		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
 		String liked = text(row, R.id.textView_comment_item_praiseNum);
+		TestSupport.idle(1000);
 		opened.pause().resume();
-		TestSupport.waitFor("the like", () -> ((CommentDetail_replys) TestSupport.rows(replies).getItem(0)).isDig == 1, 15000);
-		TestSupport.rows(replies).getView(0, row, replies).findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		TestSupport.waitFor("the like", () -> ((CommentDetail_replys) TestSupport.rows(replies).getItem(1)).isDig == 1, 15000);
+		TestSupport.rows(replies).getView(1, row, replies).findViewById(R.id.imageView_comment_item_praiseButton).performClick();
 		assertEquals(liked, text(row, R.id.textView_comment_item_praiseNum));
 		android.support.v7.widget.RecyclerView strip = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal);
 		assertEquals(2, strip.getAdapter().getItemCount());
