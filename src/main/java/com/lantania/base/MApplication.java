@@ -171,7 +171,7 @@ public class MApplication extends Application {
                 ApplicationInfo appInfo = instance.getPackageManager()
                         .getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
                 try {
-                    channel = appInfo.metaData.getString("UMENG_CHANNEL");
+                    channel = (String) appInfo.metaData.get("UMENG_CHANNEL");
                 } catch (Exception e) {
                     // Retries the entry as an int when the string read throws.
                     channel = String.valueOf(appInfo.metaData.getInt("UMENG_CHANNEL"));

@@ -74,7 +74,7 @@ public class CropperImageActivity extends BaseActivity {
 
     private void rightButtonClick() {
         // isClickable blocks a second upload while one is in flight. It is cleared on network
-        // failure, and after an unparseable reply or one with an empty error message.
+        // failure and after every reply that is not a success.
         if (!isClickable) {
             return;
         }
@@ -110,6 +110,7 @@ public class CropperImageActivity extends BaseActivity {
                         String errorMsg = obj.getString("errorMsg");
                         if (!TextUtils.isEmpty(errorMsg)) {
                             Toast.makeText(CropperImageActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+                            isClickable = true;
                             return;
                         }
                     }

@@ -168,6 +168,11 @@ public class CategoryFragment extends BaseFragment implements XListViewListener,
 					}
 					newList = posts;
 					adapter.setData(newList, true);
+					// The adapter dropped the earlier ads, so the next batch is a first batch again.
+					for (NativeExpressADView ad : mAdViewList) {
+						ad.destroy();
+					}
+					mAdViewList.clear();
 				} else {
 					newList.addAll(posts);
 					adapter.setData(newList, false);
@@ -220,6 +225,7 @@ public class CategoryFragment extends BaseFragment implements XListViewListener,
 			for (NativeExpressADView ad : mAdViewList) {
 				ad.destroy();
 			}
+			mAdViewList.clear();
 		}
 	}
 

@@ -335,6 +335,11 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
                 }
                 newList = postitems;
                 adapter.setData(newList, true);
+                // The adapter dropped the earlier ads, so the next batch is a first batch again.
+                for (NativeExpressADView view : mAdViewList) {
+                    view.destroy();
+                }
+                mAdViewList.clear();
             }
             // Ads are requested only after network data, never when the list is filled from the
             // cache at start-up.
@@ -345,15 +350,14 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
     }
 
     /**
-     * Fills the header from the first three focus items. With fewer than three, get(1) or get(2)
-     * throws and the catch leaves the header in its earlier state, since it is made visible only
-     * at the end.
+     * Fills the header from the first three focus items. With fewer than three the header, its
+     * items and the cache keep their earlier state.
      */
     private void setHeaderData(String data, boolean isCache) {
         try {
             List<CommendFocusItem> headerItems = ParserJson.getInstance().getCommend_focus(data);
-            if (headerItems != null && headerItems.size() > 0) {
-                // Caches only responses that parsed into at least one item.
+            if (headerItems != null && headerItems.size() > 2) {
+                // Caches only responses that parsed into at least three items.
                 if (isCache) {
                     CacheUtil.getInstance().setData("get_Commend_focus", data);
                 }
@@ -444,6 +448,7 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
             for (NativeExpressADView view : mAdViewList) {
                 view.destroy();
             }
+            mAdViewList.clear();
         }
     }
 

@@ -68,6 +68,9 @@ public class CropperImageActivityTest {
 		TestSupport.waitFor("the refusal", () -> "请先登录（缺少 uid）".equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertFalse(cropper.isFinishing());
 		assertNull(PreferenceUtil.getInstance().getString("user_avatar", null));
+		ShadowToast.reset();
+		cropper.findViewById(R.id.header_button_right).performClick();
+		TestSupport.waitToast("请先登录（缺少 uid）");
 
 		CropperImageActivity missing = crop(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.png").getPath());
 		assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import com.lantania.activity.OneSentence.OneSentenceListActivity;
 import com.lantania.adapter.CommendAdapte;
 import com.lantania.bean.CommendNewPostsItem;
 import com.lantania.bean.YIyanItem;
+import com.lantania.utils.preference.CacheUtil;
 import com.lantania.main.fragment.branch.CommendFragment1;
 import com.lantania.main.fragment.branch.CommendFragment2;
 import com.lantania.view.XSearchListView;
@@ -175,6 +176,22 @@ public class CommendFeedsTest {
 	@Test
 	public void theBranchFeedLeadsWithTwoPostsAndPagesOn() throws Exception {
 		leadsWithTwoPostsAndPagesOn(CommendFragment2.newInstance(), "branch");
+	}
+
+	@Test
+	public void aStoredFirstPageOfOnePostShowsItInBothBranchFeeds() throws Exception {
+		TestSupport.server();
+		JSONObject reply = new JSONObject(HttpUtils.request(HttpUtils.url("https://api.newsapp.example/v3.4/?",
+				java.util.Collections.singletonMap("action", "category")), null, null, 5000));
+		JSONObject post = reply.getJSONObject("data").getJSONArray("question_list").getJSONObject(0);
+		reply.getJSONObject("data").put("question_list", new JSONArray().put(post));
+		// The test build's tag names no category, so both feeds keep their page under category null.
+		CacheUtil.getInstance().setData("get_category" + null, reply.toString());
+		TestSupport.unreachableServer();
+		for (Fragment page : new Fragment[] {CommendFragment1.newInstance(), CommendFragment2.newInstance()}) {
+			host(page);
+			assertEquals(post.getString("ID") + ",", shownIds(page));
+		}
 	}
 
 	@Test

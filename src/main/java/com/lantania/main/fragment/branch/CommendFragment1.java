@@ -326,19 +326,25 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
             }
         }
         // On the first page the first two items fill the top header and only the rest, from index
-        // 2 on, go to the adapter, replacing whatever the list held before.
+        // 2 on, go to the adapter, replacing whatever the list held before; a lone item goes to
+        // the adapter.
         if (page == 1) {
-            heardItem = list.get(0);
-            heardItem2 = list.get(1);
+            heardItem = list.size() > 1 ? list.get(0) : null;
+            heardItem2 = list.size() > 1 ? list.get(1) : null;
             setHeaderData();
             if (HttpResult) {
                 // Only the first page from the network is cached, under "get_category" plus the
                 // category id; cached data passed back in here is never written again.
                 CacheUtil.getInstance().setData("get_category" + cate_id, result);
             }
-            list = list.subList(2, list.size());
+            list = list.subList(heardItem2 == null ? 0 : 2, list.size());
             newList = list;
             adapter.setData(newList, true);
+            // The adapter dropped the earlier ads, so the next batch is a first batch again.
+            for (NativeExpressADView view : mAdViewList) {
+                view.destroy();
+            }
+            mAdViewList.clear();
 
         } else {
             newList.addAll(list);
@@ -440,6 +446,7 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
             for (NativeExpressADView view : mAdViewList) {
                 view.destroy();
             }
+            mAdViewList.clear();
         }
     }
 

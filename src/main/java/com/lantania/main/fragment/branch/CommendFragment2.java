@@ -317,15 +317,20 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 				}
 				if (page == 1) {
 					// On page one the first two posts go to the header and the rest start the
-					// list.
-					heardItem = temps.get(0);
-					heardItem2 = temps.get(1);
+					// list; a lone post starts the list.
+					heardItem = temps.size() > 1 ? temps.get(0) : null;
+					heardItem2 = temps.size() > 1 ? temps.get(1) : null;
 					setHeaderData();
 					if (iscache) {
 						CacheUtil.getInstance().setData("get_category" + cate_id, result);
 					}
-					newList = temps.subList(2, temps.size());
+					newList = temps.subList(heardItem2 == null ? 0 : 2, temps.size());
 					adapter.setData(newList, true);
+					// The adapter dropped the earlier ads, so the next batch is a first batch again.
+					for (NativeExpressADView adView : mAdViewList) {
+						adView.destroy();
+					}
+					mAdViewList.clear();
 				} else {
 					// Later pages are appended to the list built from page one.
 					newList.addAll(temps);
@@ -418,6 +423,7 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 			for (NativeExpressADView adView : mAdViewList) {
 				adView.destroy();
 			}
+			mAdViewList.clear();
 		}
 	}
 
