@@ -79,8 +79,8 @@ public class Collect extends FragmentActivity implements
 	private View view ;
 
 	/**
-	 * Set by the pages through select_editor. "0" hides and "1" shows the edit button; the initial
-	 * "-1" leaves it as it is.
+	 * Set by the pages through select_editor. "0" hides and "1" shows the edit button, at once on
+	 * the shown page and on each page swipe; the initial "-1" leaves it as it is.
 	 */
 	private String pageChange="-1";
 	private String pageChange2="-1";
@@ -344,16 +344,22 @@ public class Collect extends FragmentActivity implements
 	@Override
 	public void select_editor(String select) {
 		pageChange=select;
+		if (mViewpager.getCurrentItem() == 0)
+			mCompile.setVisibility("0".equals(select) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
 	public void select_editor2(String select) {
 		pageChange2=select;
+		if (mViewpager.getCurrentItem() == 1)
+			mCompile.setVisibility("0".equals(select) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
 	public void select_editor3(String select) {
 		pageChange3=select;
+		if (mViewpager.getCurrentItem() == 2)
+			mCompile.setVisibility("0".equals(select) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	/** A page has deleted its checked rows: edit mode ends. */

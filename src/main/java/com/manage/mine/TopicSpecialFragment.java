@@ -212,7 +212,16 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
             }
         };
         String url = HttpUtils.url("http://app.newshub.example/api/v3.3/", input);
-        HttpUtils.get(getActivity(), url, sucess, null);
+        HttpUtils.get(getActivity(), url, sucess, new HttpUtils.OnFailed() {
+
+            @Override
+            public void onFailed(int status) {
+                stop();
+                // a next page that did not come is asked for again on the next load-more
+                if (page != 1)
+                    pagerNum--;
+            }
+        });
     }
 
 

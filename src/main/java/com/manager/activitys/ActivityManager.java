@@ -57,6 +57,8 @@ public class ActivityManager {
                 break;
             }
             if (activity.getClass().equals(activityClass)) {
+                // it stays open, so it stays tracked
+                activitys.push(activity);
                 break;
             }
             // Finishes the activity. It was already popped, so the remove inside does not change

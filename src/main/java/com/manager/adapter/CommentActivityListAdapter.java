@@ -105,13 +105,15 @@ public class CommentActivityListAdapter extends AbsBaseAdapter<Window_Commen_dat
 
         final SharedPreferences spfs = mActivity. getSharedPreferences("comment_zan", Context.MODE_PRIVATE);
 
-        // A row shows as liked only when isDig is 1 and the count is positive. Otherwise the row
-        // gets the plain icon and a click handler.
+        // A row shows as liked, with no click handler, only when isDig is 1 and the count is
+        // positive. Otherwise the row gets the plain icon and a click handler.
         if (data.isDig == 1 && data.getDig_count() > 0) {
 
             holder.mPraiseNum.setText(String.valueOf(data.getDig_count()));
             holder.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.add_point_text_color));
             holder.mPraiseButton.setImageResource(R.drawable.v3_question_add_light);
+            // a recycled row drops the click handler of the comment it showed before
+            holder.mPraiseButton.setOnClickListener(null);
 
         } else {
 

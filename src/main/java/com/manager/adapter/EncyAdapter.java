@@ -117,15 +117,13 @@ final Enc_Item_Item2_Bean theme = data.get(position);
         // Hidden on every bind so a recycled row does not keep its tag section when this term has
         // none.
         holder.ll_words.setVisibility(View.GONE);
-        if (theme.getRelate_words() != null){
+        if (theme.getRelate_words() != null && theme.getRelate_words().size() > 0){
 			holder.ll_words.setVisibility(View.VISIBLE);
 
 			PLog.e("----------------------------------vh.gv.setOnMeasureListener(new WikiTagLinkView.OnMeasureListener()");
 
 				List<Enc_Item_Item2_Item_Bean> relate_words = theme.getRelate_words();
 			   int len=relate_words.size();
-				// An empty but non-null list leaves the section visible without rebuilding the
-				// tags.
 				if(len>0){
 					// Clears the recycled row's tags before adding this term's tags. Each tag's id
 					// is its index in relate_words.

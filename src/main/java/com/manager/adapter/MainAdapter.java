@@ -86,8 +86,8 @@ public class MainAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Reports an effectively endless page count so the pager keeps scrolling; instantiateItem
-		// wraps positions back onto the list.
-		return Integer.MAX_VALUE;
+		// wraps positions back onto the list. An empty list has no pages.
+		return list.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class MainAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Wraps the virtual position onto the data. For example, with 3 items, position 7 shows
-		// item 1. An empty list makes the modulo throw ArithmeticException.
+		// item 1.
 		View view = initView(list.get(position % list.size()));
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {

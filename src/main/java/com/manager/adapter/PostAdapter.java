@@ -127,8 +127,8 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
         }
         String type = itemData.type;
         SkinBuilder.setListViewItemBackGround(convertView);
-        // An empty type means a regular article. "ad" shows the promotion badge and hides the
-        // bottom bar while keeping its space.
+        // An empty type means a regular article. Typed items show the ad's texts and hide the
+        // bottom bar while keeping its space; "ad" also shows the promotion badge.
         if (TextUtils.isEmpty(type)) {
             if (vh.ll_bottom.getVisibility() != View.VISIBLE) {
                 vh.ll_bottom.setVisibility(View.VISIBLE);
@@ -160,6 +160,12 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
                 if (!SkinBuilder.isNight) {
                     convertView.setBackgroundResource(R.drawable.default_list_item_press);
                 }
+            } else {
+                // other typed items are promoted posts: the ad's texts (and picture), no badge
+                vh.tv_is_generalize.setVisibility(View.GONE);
+                vh.tv1.setText(itemData.ad_title);
+                vh.tv2.setText(itemData.ad_note);
+                vh.ll_bottom.setVisibility(View.INVISIBLE);
             }
         }
         // Ads load ad_pic instead of the post thumbnail.

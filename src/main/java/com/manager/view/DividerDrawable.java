@@ -78,6 +78,7 @@ public class DividerDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        canvas.save();
         // The colors are read on every draw, so a skin change shows on the next redraw.
         paint.setColor(SkinBuilder.mColorDividerBright); // 白的
         canvas.drawRect(bright, paint);

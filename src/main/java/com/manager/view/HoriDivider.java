@@ -26,8 +26,9 @@ public class HoriDivider extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size comes from the layout params, not from content. Under EXACTLY the spec wins.
-        // Otherwise the raw lp value is used: a height of 2 under AT_MOST 100 gives 2, and under
-        // AT_MOST 1 gives 1, flagged as too small.
+        // Otherwise the lp value is used: a height of 2 under AT_MOST 100 gives 2, and under
+        // AT_MOST 1 gives 1, flagged as too small; match_parent or wrap_content take the AT_MOST
+        // size, or 0 when unspecified.
         final ViewGroup.LayoutParams lp = this.getLayoutParams();
 
         int widthSize = resolveSize(lp.width, widthMeasureSpec, 0);
@@ -41,10 +42,12 @@ public class HoriDivider extends View {
         final int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
         case MeasureSpec.UNSPECIFIED:
-            result = size;
+            result = Math.max(size, 0);
             break;
         case MeasureSpec.AT_MOST:
-            if (specSize < size) {
+            if (size < 0) {
+                result = specSize;
+            } else if (specSize < size) {
                 result = specSize | MEASURED_STATE_TOO_SMALL;
             }
             else {

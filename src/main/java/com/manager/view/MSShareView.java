@@ -99,7 +99,8 @@ public class MSShareView extends RelativeLayout implements View.OnClickListener 
                 st.initDouban(title, excerpt, smallthumbnail, permalink);
                 break;
         }
-        // Runs after every click that passed the check above, whatever the button.
-        platformActionListener.doComplete();
+        // Runs after every click that passed the check above, whatever the button, while a
+        // listener is set.
+        if (platformActionListener != null) platformActionListener.doComplete();
     }
 }

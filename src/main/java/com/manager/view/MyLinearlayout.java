@@ -20,7 +20,7 @@ public class MyLinearlayout extends LinearLayout {
     }
 
     public MyLinearlayout(Context context, AttributeSet attr){
-        super(context);
+        super(context, attr);
     }
 
     private boolean mInitialized;

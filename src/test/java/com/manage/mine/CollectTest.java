@@ -3,6 +3,7 @@ package com.manage.mine;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import com.manager.beans.Topic;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.utils.AccountUtils;
 import com.manager.v3.bean.CollectBean;
+import com.manager.view.PullRefreshListViewHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +136,23 @@ public class CollectTest {
 		ListAdapter topicsAgain = rows(page(again, 2));
 		assertEquals(1, topicsAgain.getCount());
 		assertEquals(kept, ((Topic) topicsAgain.getItem(0)).title);
+	}
+
+	@Test
+	public void aTopicsRefreshThatCannotReachTheServerStops() {
+		Login_Item_Bean dave = new Login_Item_Bean();
+		dave.ID = "4";
+		AccountUtils.writeAccount(dave, RuntimeEnvironment.getApplication());
+		TestSupport.unreachableServer();
+		Collect collect = Robolectric.buildActivity(Collect.class).setup().get();
+		collect.findViewById(R.id.mTopic).performClick();
+		TestSupport.waitFor("the topics page", () -> page(collect, 2).getView() != null, 15000);
+		ListView list = list(page(collect, 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		PullRefreshListViewHeader header = (PullRefreshListViewHeader) list.getAdapter().getView(0, null, list);
+		assertTrue(header.getVisiableHeight() > 0);
+		TestSupport.waitFor("the refresh to stop", () -> header.getVisiableHeight() == 0, 15000);
 	}
 }

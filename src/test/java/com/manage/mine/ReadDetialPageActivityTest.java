@@ -225,6 +225,26 @@ public class ReadDetialPageActivityTest {
 	}
 
 	@Test
+	public void aRecycledRowShowingALikedCommentLikesNoOtherComment() {
+		logIn("1");
+		CommentActivity comments = comments(reader("1")).get();
+		TestSupport.waitFor("the comments", () -> rows(comments).getCount() > 1, 15000);
+		Window_Commen_data_hot_comments_Bean[] byDig = new Window_Commen_data_hot_comments_Bean[2];
+		int[] at = new int[2];
+		for (int i = 0; i < rows(comments).getCount(); i++) {
+			Window_Commen_data_hot_comments_Bean c = (Window_Commen_data_hot_comments_Bean) rows(comments).getItem(i);
+			byDig[c.isDig] = c;
+			at[c.isDig] = i;
+		}
+		int count = byDig[0].getDig_count();
+		ListView list = (ListView) comments.findViewById(R.id.list);
+		View row = rows(comments).getView(at[1], rows(comments).getView(at[0], null, list), list);
+		row.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		assertEquals(count, byDig[0].getDig_count());
+		assertEquals(String.valueOf(byDig[1].getDig_count()), text(row, R.id.textView_comment_item_praiseNum));
+	}
+
+	@Test
 	public void aCommentsDetailShowsItsRepliesAndItsLikersWhoOpenTheirList() {
 		logIn("7");
 		ReadDetialPageActivity reader = reader("1");
