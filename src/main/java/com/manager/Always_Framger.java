@@ -117,13 +117,13 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 						public void onSuccess(ResponseInfo<String> info) {
 							try {
 								main_this_month = ParseJsonUtils.parseByGson(info.result, Main_This_Month.class);
-								data=main_this_month.getData();
-								// A null list with no error flag keeps the old adapter. A list is
-								// cached, and load-more starts again from page 2. An error flag
-								// shows the cached "alltop" entry again, also from page 2.
+								// A null list with no error flag keeps the old list and adapter. A
+								// list is cached, and load-more starts again from page 2. An error
+								// flag shows the cached "alltop" entry again, also from page 2.
 								if(main_this_month.getIsError()==0){
-									edt.putString("alltop", info.result).commit();
-									if (data!=null) {
+									if (main_this_month.getData()!=null) {
+										edt.putString("alltop", info.result).commit();
+										data=main_this_month.getData();
 										i = 1;
 										adapter=new mAdapter(data);
 										listView.setAdapter(adapter);
@@ -197,7 +197,8 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 				    // restarted page-1 request returns, so the list shown until then is the
 				    // current one.
 				    delete_order();
-				    adapter.notifyDataSetChanged();								
+				    if (adapter != null)
+				    	adapter.notifyDataSetChanged();
 					pullDownView.notifyDidRefresh(data.isEmpty());						
 					}
 				});

@@ -114,9 +114,11 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
 
             @Override
             public void onFailed(int i) {
-                // On failure only the spinners stop, and the list on screen is left unchanged.
+                // On failure the spinners stop and the list on screen is left unchanged; a failed
+                // next page is asked for again by the next load-more.
                 stopListView();
-                if (pageNumber == 1) {
+                if (pageNumber > 1) {
+                    pageNumber--;
                 }
             }
         };

@@ -116,9 +116,11 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
         HttpUtils.OnFailed onfailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int i) {
-                // On failure only the spinners stop, and the list on screen is left unchanged.
+                // On failure the spinners stop and the list on screen is left unchanged; a failed
+                // next page is asked for again by the next load-more.
                 stopListView();
-                if (pageNumber == 1) {
+                if (pageNumber > 1) {
+                    pageNumber--;
                 }
             }
         };

@@ -106,6 +106,11 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 
 				@Override
 				public void onFailure(HttpException arg0,String arg1) {
+					// The page was not added: the next load-more asks for it again.
+					if(pageNumber>1)
+						pageNumber--;
+					pullDownView.notifyDidLoadMore(false);
+					pullDownView.notifyDidRefresh(false);
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> info) {
@@ -114,11 +119,13 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 						if(main_return_list.getIsError()==0){
 							if(pageNumber==1)
 								edt.putString("newposts", info.result).commit();
-							// New items are appended only when contains finds no equal entry, so a
-							// page-1 refresh adds no duplicates but also removes nothing.
+							// Page 1 takes the place of the list shown; later pages add only the
+							// items contains finds no equal entry for.
 							if(data==null)
 								data=main_return_list.getData();
 							else{
+								if(pageNumber==1)
+									data.clear();
 								List<Main_Model_List> tempData = main_return_list.getData();
 								for(Main_Model_List bean:tempData){
 									if(!data.contains(bean)){
@@ -129,7 +136,8 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 							// The list view is updated through mHandler, not directly in the
 							// callback.
 							mHandler.sendEmptyMessage(0);
-						}
+						}else
+							onFailure(null, info.result);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -177,9 +185,15 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 					Thread.interrupted();
 					e.printStackTrace();
 				}
-				// With data null, a toast is shown and the first-load-done message is never sent.
+				// With data null, a toast is shown on the main thread and the first-load-done
+				// message is never sent.
 				if (data == null) {
-					Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+						}
+					});
 				} else {
 					handler.obtainMessage(0, data).sendToTarget();
 				}
@@ -329,8 +343,8 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	}
 	
 	/**
-	 * Shows the cached "newposts" first, then always requests the current page. The response is
-	 * merged into that same cached list; an accepted page 1 becomes the new cache.
+	 * Shows the cached "newposts" first, then always requests the current page. An accepted page 1
+	 * takes the cached list's place and becomes the new cache.
 	 */
 	private void readCache()throws Exception{
 		if (!TextUtils.isEmpty(str1)) {
@@ -375,9 +389,10 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	 */
 	private void updateUiByResult(){
 		if(data!=null&&!data.isEmpty()){
-			// The adapter is built once. Later merges change the same list, so
-			// notifyDataSetChanged is enough.
-			if(adapter==null){
+			// The adapter is built once over data (again if data is another list, as after a
+			// cache with no posts). Later merges change the same list, so notifyDataSetChanged
+			// is enough.
+			if(adapter==null||adapter.id!=data){
 				adapter=new mAdapter(data);
 				listView.setAdapter(adapter);
 			}

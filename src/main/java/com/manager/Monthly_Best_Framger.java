@@ -131,12 +131,12 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 						System.out.println("------json="+arg0.result);									
 						try {
 							main_this_month = ParseJsonUtils.parseByGson(arg0.result, Main_This_Month.class);
-							data=main_this_month.getData();
 							// A reply with data is shown and cached; one without (a refusal) shows
-							// the cached list again. Either way load-more starts again from page 2.
-							// Parse exceptions are only printed.
-							if(data!=null){
+							// the cached list again, or keeps the one shown. Either way load-more
+							// starts again from page 2. Parse exceptions are only printed.
+							if(main_this_month.getData()!=null){
 								edt.putString("monthtop", arg0.result).commit();
+								data=main_this_month.getData();
 								i = 1;
 								adapter = new mAdapter(data);
 								listView.setAdapter(adapter);
@@ -213,7 +213,8 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 					@Override
 					public void handleMessage(Message msg) {
 						delete_order();
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						pullDownView.notifyDidRefresh(data.isEmpty());
 					}
 				});

@@ -102,20 +102,22 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 							finish();
 						} else {
 							AvToast.makeText(OccupationChooseActivity.this, feedback_bean.getErrorMsg());
+							findViewById(R.id.tv_all_read).setClickable(true);
 						}
 					} catch (Exception e) {
 						AvToast.makeText(OccupationChooseActivity.this, "提交失败");
+						findViewById(R.id.tv_all_read).setClickable(true);
 						e.printStackTrace();
 					}
 				}
 			};
 
-			// On failure nothing is shown and the screen stays open.
+			// On failure nothing is shown and the screen stays open, with "完成" to send again.
 			HttpUtils.OnFailed onfailed = new HttpUtils.OnFailed() {
 
 				@Override
 				public void onFailed(int requstCode) {
-
+					findViewById(R.id.tv_all_read).setClickable(true);
 				}
 			};
 
@@ -126,8 +128,8 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 
 	@Override
 	public void onThreeClick(View view) {
-		// Disabled before sending so repeat taps do not submit twice. Nothing here makes it
-		// clickable again.
+		// Disabled before sending so repeat taps do not submit twice; a refused or failed
+		// submit makes it clickable again.
 		view.setClickable(false);
 		getSubmitChoose();
 	}

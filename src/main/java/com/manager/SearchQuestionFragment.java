@@ -208,6 +208,10 @@ public class SearchQuestionFragment extends Fragment implements PullRefreshListV
 				@Override
 				public void onFailed(int status) {
 					AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+					// The page was not added: the next load-more asks for it again.
+					if (p > 1)
+						p--;
+					SearchWords_Fragmet.stopRefreshAndLoad(mListView);
 				}
 			};
 

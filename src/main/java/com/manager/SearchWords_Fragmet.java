@@ -279,6 +279,10 @@ public class SearchWords_Fragmet extends Fragment implements PullRefreshListView
 				@Override
 				public void onFailed(int status) {
 					AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+					// The page was not added: the next load-more asks for it again.
+					if (p > 1)
+						p--;
+					SearchWords_Fragmet.stopRefreshAndLoad(mListView);
 				}
 			};
 

@@ -124,19 +124,21 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("------json="+arg0.result);									
-						// data is set here, but it is overwritten just below by the Gson parse. It
-						// keeps this value only if that parse throws, and then no adapter is set.
-						data = WeekGetjson.get_week(arg0.result);
+						// page is set here, but it is overwritten just below by the Gson parse. It
+						// keeps this value only if that parse throws, and then nothing is shown.
+						List<Main_This_Week_Model> page = WeekGetjson.get_week(arg0.result);
 						try
 						{
 							weekly_best_sellers = ParseJsonUtils.parseByGson(arg0.result, Main_This_Week.class);
-							data=weekly_best_sellers.getData();
-							// Only an isError of "0" shows the reply (and caches it). Any other value
-							// shows the cached list again. Either way load-more starts again from
-							// page 2. A null isError throws and ends up in the catch.
+							page=weekly_best_sellers.getData();
+							// Only an isError of "0" with a list shows the reply (and caches it); with
+							// no list the shown one stays. Any other value shows the cached list
+							// again. Either way load-more starts again from page 2. A null isError
+							// throws and ends up in the catch.
 							if(weekly_best_sellers.getIsError().equals("0")){
-								edt.putString("weektop", arg0.result).commit();
-								if(data!=null){
+								if(page!=null){
+									edt.putString("weektop", arg0.result).commit();
+									data = page;
 									i = 1;
 									adapter = new mAdapter(data);
 									listView.setAdapter(adapter);	
@@ -215,7 +217,8 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 					@Override
 					public void handleMessage(Message msg) {
 						delete_order();
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						pullDownView.notifyDidRefresh(data.isEmpty());
 					}
 				});

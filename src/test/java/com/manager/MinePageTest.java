@@ -167,6 +167,12 @@ public class MinePageTest {
 		AbsListView list = (AbsListView) occupations.findViewById(R.id.occupation_listview);
 		TestSupport.waitFor("the occupations", () -> list.getAdapter().getCount() > 0, 15000);
 		list.performItemClick(null, 0, 0);
+		// a failed submit leaves "完成" to send again
+		View done = occupations.findViewById(R.id.tv_all_read);
+		TestSupport.unreachableServer();
+		save(occupations);
+		TestSupport.waitFor("完成 again", done::isClickable, 15000);
+		TestSupport.server();
 		save(occupations);
 		waitToast("提交成功");
 		assertEquals("学生", text(tap(mine, R.id.tv_mine_other), R.id.tv_occupation));

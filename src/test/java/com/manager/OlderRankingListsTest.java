@@ -145,8 +145,7 @@ public class OlderRankingListsTest {
 			assertEquals(action, firstTwo, shown(page));
 
 			pullToRefresh(action, page);
-			// Last_Update_Framger merges the new page 1 into its list; the rankings show page 1 again
-			waitForRows(action, page, action.equals("newposts") ? firstTwo : first);
+			waitForRows(action, page, first);
 			loadMore(action, page);
 			assertEquals(action, firstTwo, shown(page));
 		}
@@ -162,12 +161,37 @@ public class OlderRankingListsTest {
 		}
 	}
 
-	/** A server that refuses every request, counting them in asked. */
-	private static HttpServer refusingServer(AtomicInteger asked) throws Exception {
+	@Test
+	public void theNewestListEndsAFailedLoadAsksForItAgainAndSaysWhenItHasNoList() throws Exception {
+		TestSupport.server();
+		String first = titles("newposts", 1);
+		Fragment page = host("newposts");
+		waitForRows("newposts", page, first);
+		TestSupport.unreachableServer();
+		loadMore("newposts", page);
+		pullToRefresh("newposts", page);
+		TestSupport.server();
+		loadMore("newposts", page);
+		assertEquals(first + titles("newposts", 2), shown(page));
+
+		// a stored page with no list: the toast, and a refresh with the server back shows page 1
+		activity.getSharedPreferences("data", 0).edit().putString("newposts", "{\"isError\":0,\"data\":{}}").commit();
+		TestSupport.unreachableServer();
+		page = host("newposts");
+		TestSupport.waitToast("网络不稳定");
+		TestSupport.server();
+		pullToRefresh("newposts", page);
+		waitForRows("newposts", page, first);
+	}
+
+	private static final String REFUSAL = "{\"isError\":1,\"errorMsg\":\"服务器维护中\"}";
+
+	/** A server that answers every request with answer, counting them in asked. */
+	private static HttpServer answeringServer(AtomicInteger asked, String answer) throws Exception {
 		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		refusing.createContext("/", exchange -> {
 			asked.incrementAndGet();
-			byte[] body = "{\"isError\":1,\"errorMsg\":\"服务器维护中\"}".getBytes(StandardCharsets.UTF_8);
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -191,7 +215,7 @@ public class OlderRankingListsTest {
 	@Test
 	public void eachRankingLoadsTheNextPageAfterARefusedRefreshOrAFirstStartWithNoList() throws Exception {
 		AtomicInteger asked = new AtomicInteger();
-		HttpServer refusing = refusingServer(asked);
+		HttpServer refusing = answeringServer(asked, REFUSAL);
 		String refusingUrl = "http://127.0.0.1:" + refusing.getAddress().getPort();
 		try {
 			for (String action : new String[]{"weektop", "monthtop", "alltop"}) {
@@ -207,11 +231,24 @@ public class OlderRankingListsTest {
 				TestSupport.idle(500);
 				TestSupport.server();
 				restAtEndUntil(action, page, second);
+				// refused refreshes with nothing stored keep the rows
+				System.setProperty("api.server", refusingUrl);
+				pullToRefresh(action, page);
+				TestSupport.idle(500);
+				pullToRefresh(action, page);
+				assertEquals(action, second, shown(page));
 				TestSupport.unreachableServer();
 				page = host(action);
 				TestSupport.idle(500);
 				TestSupport.server();
 				restAtEndUntil(action, page, second);
+				// with no list yet, a refresh shows page 1
+				TestSupport.unreachableServer();
+				page = host(action);
+				TestSupport.idle(500);
+				TestSupport.server();
+				pullToRefresh(action, page);
+				waitForRows(action, page, first);
 
 				// a refused refresh after a next page: the next page is page 2 again
 				page = host(action);
@@ -231,9 +268,32 @@ public class OlderRankingListsTest {
 	}
 
 	@Test
+	public void aRankingKeepsItsRowsAndItsStoredPageWhenAReplyHasNoList() throws Exception {
+		HttpServer noList = answeringServer(new AtomicInteger(), "{\"isError\":0,\"data\":{}}");
+		try {
+			for (String action : new String[]{"weektop", "alltop"}) {
+				TestSupport.server();
+				String first = titles(action, 1);
+				String thirdId = posts(action, 1).getJSONObject(2).getString("ID");
+				Fragment page = host(action);
+				waitForRows(action, page, first);
+				System.setProperty("api.server", "http://127.0.0.1:" + noList.getAddress().getPort());
+				pullToRefresh(action, page);
+				TestSupport.idle(500);
+				openRow(action, page, 2, thirdId);
+				TestSupport.unreachableServer();
+				assertEquals(action, first, shown(host(action)));
+			}
+		} finally {
+			noList.stop(0);
+			TestSupport.server();
+		}
+	}
+
+	@Test
 	public void eachListShowsItsCachedPageWhenTheServerRefusesOrIsUnreachable() throws Exception {
 		AtomicInteger asked = new AtomicInteger();
-		HttpServer refusing = refusingServer(asked);
+		HttpServer refusing = answeringServer(asked, REFUSAL);
 		try {
 			for (String action : ACTIONS) {
 				TestSupport.server();

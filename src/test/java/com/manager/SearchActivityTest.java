@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lantania.R;
 import com.manager.adapter.FragmentsAdapter;
@@ -137,6 +138,24 @@ public class SearchActivityTest {
 		assertEquals(View.GONE, ((View) recommended(1).getParent()).getVisibility());
 		waitForRows(results(0), server("OKR", 1).getInt("post_num"));
 		assertEquals(serverShown("OKR", 0, 1), shown(results(0)));
+	}
+
+	@Test
+	public void aFailedNextPageOfWordsOrQuestionsEndsItsLoadingAndIsAskedForAgain() throws Exception {
+		openFromReadTab();
+		searchFor("的");
+		for (int page = 1; page < 3; page++) {
+			ListView list = results(page);
+			waitForRows(list, 10);
+			TextView footer = (TextView) list.findViewById(R.id.tv_load_more);
+			TestSupport.unreachableServer();
+			loadMore(list);
+			TestSupport.waitFor("the failed load", () -> "加载更多".equals(footer.getText().toString()), 15000);
+			TestSupport.server();
+			loadMore(list);
+			String two = serverShown("的", page, 2);
+			TestSupport.waitFor("pages 1 and 2", () -> two.equals(shown(list)), 15000);
+		}
 	}
 
 	@Test

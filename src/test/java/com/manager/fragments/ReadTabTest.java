@@ -74,9 +74,9 @@ public class ReadTabTest {
 		TestSupport.waitFor(ACTIONS[tab] + " posts", () -> posts(tab).getCount() == count, 15000);
 	}
 
-	/** Taps the first list's footer once it shows: when the server's page 1 is in. */
-	private void loadMore() {
-		View footer = (View) list(0).findViewById(R.id.tv_load_more).getParent();
+	/** Taps a list's footer once it shows: when the server's page 1 is in. */
+	private void loadMore(int tab) {
+		View footer = (View) list(tab).findViewById(R.id.tv_load_more).getParent();
 		TestSupport.waitFor("the footer", () -> footer.getVisibility() == View.VISIBLE, 15000);
 		footer.performClick();
 	}
@@ -123,15 +123,31 @@ public class ReadTabTest {
 			waitForPosts(tab, firstPage[tab]);
 			assertEquals(serverIds(ACTIONS[tab], 1), shownIds(tab));
 		}
-		loadMore();
+		loadMore(0);
 		waitForPosts(0, 40);
 		assertEquals(serverIds("newposts", 1) + serverIds("newposts", 2), shownIds(0));
 	}
 
 	@Test
+	public void aFailedNextPageIsAskedForAgain() throws Exception {
+		// the new posts, and the month's list for the rankings
+		for (int tab : new int[]{0, 2}) {
+			waitForPosts(tab, 20);
+			TextView footer = (TextView) list(tab).findViewById(R.id.tv_load_more);
+			TestSupport.unreachableServer();
+			loadMore(tab);
+			TestSupport.waitFor("the failed load", () -> "加载更多".equals(footer.getText().toString()), 15000);
+			TestSupport.server();
+			loadMore(tab);
+			String two = serverIds(ACTIONS[tab], 1) + serverIds(ACTIONS[tab], 2);
+			TestSupport.waitFor(ACTIONS[tab] + " pages 1 and 2", () -> two.equals(shownIds(tab)), 15000);
+		}
+	}
+
+	@Test
 	public void pullToRefreshReloadsThroughTheMainScreen() {
 		waitForPosts(0, 20);
-		loadMore();
+		loadMore(0);
 		waitForPosts(0, 40);
 		PullRefreshListView list = list(0);
 		long t = SystemClock.uptimeMillis();
