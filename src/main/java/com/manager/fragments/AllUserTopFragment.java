@@ -64,6 +64,7 @@ public class AllUserTopFragment extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				updateUI();

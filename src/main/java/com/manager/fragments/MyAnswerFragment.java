@@ -88,6 +88,9 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					stop();
+					if (p > 1)
+						p--;
 				}
 
 			}
@@ -98,7 +101,10 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 			@Override
 			public void onFailed(int status) {
 
-				
+				stop();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 
 			}
 
@@ -281,12 +287,13 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 		public void open(int position) {
 			
 			
-			// Positions below 2 are used as they are. From 2 up they are shifted back by two
-			// before indexing mDataHolders, so position 2 opens the first answer. headerView,
-			// added in onCreateView, is one of the rows ahead of the answers.
-			if(position>=2){
-				position=position-2;
+			// Positions below 2 are the list's pull header and headerView, added in onCreateView,
+			// and open nothing. From 2 up they are shifted back by two before indexing
+			// mDataHolders, so position 2 opens the first answer.
+			if(position<2){
+				return;
 			}
+			position=position-2;
 
 		
 			PLog.e("position:"+position);

@@ -78,6 +78,9 @@ public class MyFollowFragment extends Fragment implements PullRefreshListView.Pu
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    stop();
+                    if (p > 1)
+                        p--;
                 }
                 
             }
@@ -88,7 +91,10 @@ public class MyFollowFragment extends Fragment implements PullRefreshListView.Pu
             @Override
             public void onFailed(int status) {
                 
-                
+                stop();
+                // the failed page is asked for again by the next load-more
+                if (p > 1)
+                    p--;
                 
             }
             

@@ -69,12 +69,21 @@ public class MyInteractiveFollowMeFragment extends Fragment implements PullRefre
 					updateUI();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mListView.stopLoadMore();
+					mListView.stopRefresh();
+					if (p > 1)
+						p--;
 				}
 			}
 		};
 		OnFailed failed = new OnFailed() {
 			@Override
 			public void onFailed(int status) {
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 			}
 		};
 		HttpUtils.get(mActivity, url, sucess, failed);
@@ -141,7 +150,7 @@ public class MyInteractiveFollowMeFragment extends Fragment implements PullRefre
 		}
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
-		mAdapter.addHolders(bean.data.my_fans, true);
+		mAdapter.addHolders(bean.data.my_fans, p == 1);
 		mAdapter.notifyDataSetChanged();
 		mListView.setEmptyView(rl_empty);
 	}

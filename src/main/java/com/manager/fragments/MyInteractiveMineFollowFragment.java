@@ -73,12 +73,21 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 					updateUI();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mListView.stopLoadMore();
+					mListView.stopRefresh();
+					if (p > 1)
+						p--;
 				}
 			}
 		};
 		OnFailed failed = new OnFailed() {
 			@Override
 			public void onFailed(int status) {
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 			}
 		};
 		HttpUtils.get(mActivity, url, sucess, failed);
@@ -146,7 +155,7 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 		}
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
-		mAdapter.addHolders(bean.data.my_follows, true);
+		mAdapter.addHolders(bean.data.my_follows, p == 1);
 		mAdapter.notifyDataSetChanged();
 		mListView.setEmptyView(rl_empty);
 		// From here on onRefresh can no longer be reached by pulling.

@@ -74,12 +74,19 @@ public class MyQuestionsFragment extends Fragment implements
 					updateUI(q);
 				} catch (Exception e) {
 					e.printStackTrace();
+					stop();
+					if (p > 1)
+						p--;
 				}
 			}
 		};
 		OnFailed onfailed = new OnFailed() {
 			@Override
 			public void onFailed(int status) {
+				stop();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 			}
 		};
 		HttpUtils.get(getActivity(), url, sucess, onfailed);
@@ -140,10 +147,10 @@ public class MyQuestionsFragment extends Fragment implements
 	}
 
 	void updateUI(TheMyFollowQuestions q) {
-		// size is the adapter count before this page's rows are added. For example, a count of 20
-		// with a total of 35 keeps load-more on. An unparsable total leaves len at 0, which turns
-		// load-more off.
-		int size = mAdapter.getCount();
+		// size is the row count with this page's rows. For example, a count of 20 with a total of
+		// 35 keeps load-more on, and 35 of 35 turns it off. An unparsable total leaves len at 0,
+		// which turns load-more off.
+		int size = datas.size();
 		int len = 0;
 		try {
 			len = Integer.parseInt(q.data.my_questions_num);

@@ -69,12 +69,19 @@ public class PostFragment extends PullRefreshFragment<ReadDetailData_relate_post
 					stop();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stop();
+					if (p > 1)
+						p--;
 				}
 			}
 		};
 		HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 			@Override
 			public void onFailed(int status) {
+				stop();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 			}
 		};
 		HashMap<String, String> input = HttpUtils.baseUrl("my_posts",

@@ -101,7 +101,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
         input.put("type", type);
         input.put("p", p + "");
         // stm_code is sent only for pages after the first, taken from the last parsed response.
-        if (p != 1 && bean != null)
+        if (p != 1 && bean != null && bean.data != null)
             if (!TextUtils.isEmpty(bean.data.stm_code))
                 input.put("stm_code", bean.data.stm_code);
         // Only the first page is served from cache when offline; a first page loaded online is
@@ -130,6 +130,10 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                         if (p == 1)
                             datas.clear();
                         updateData();
+                    } else {
+                        // no cached first page: nothing to show, the spinners stop
+                        stop();
+                        hideProgress();
                     }
                 }
             }.execute();
@@ -162,9 +166,11 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailed(int status) {
                     // On failure only the spinners stop; the adapter keeps whatever it already
-                    // shows.
+                    // shows, and the next load-more asks for the failed page again.
                     stop();
                     hideProgress();
+                    if (p > 1)
+                        p--;
                 }
             };
             final String uid = AccountUtils.getUserId(mActivity);
@@ -201,7 +207,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (bean != null && bean.data.stm_code != null) {
+        if (bean != null && bean.data != null && bean.data.stm_code != null) {
 
         }
 
@@ -237,7 +243,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                 }
                 Login_Item_Bean bean2 = AccountUtils.getAccount(mActivity);
                 // If no page has been parsed yet, bean is null and the gold check is skipped.
-                if (bean != null && bean2.money < bean.data.offerareward.limit_gold) {
+                if (bean != null && bean.data != null && bean2.money < bean.data.offerareward.limit_gold) {
                     AvToast.makeText(mActivity, "金币太少,无法提问,");
                     return;
                 }
@@ -584,8 +590,12 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     void updateData() {
-        if (bean == null || bean == null || bean.data == null)
+        if (bean == null || bean == null || bean.data == null) {
+            // a refused request: nothing to show, the spinners stop
+            stop();
+            hideProgress();
             return;
+        }
         // An empty or missing question list turns load-more off, so paging stops at the first
         // empty page.
         if (bean.data.question_list != null && bean.data.question_list.size() > 0) {

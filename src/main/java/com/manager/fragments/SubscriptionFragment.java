@@ -209,6 +209,10 @@ public class SubscriptionFragment extends PullRefreshFragment<Subscription> {
 			@Override
 			public void onFailed(int status) {
 				hideProgress();
+				stop();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 
 				// On failure, the empty message appears only when nothing is already listed, so
 				// earlier pages stay visible.

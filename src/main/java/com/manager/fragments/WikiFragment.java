@@ -77,6 +77,8 @@ public class WikiFragment extends PullRefreshFragment<My_Wiki_bean> {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (p > 1)
+						p--;
 				}
 				// Runs even after a parse exception, so a failed first load still shows the empty
 				// message.
@@ -92,6 +94,9 @@ public class WikiFragment extends PullRefreshFragment<My_Wiki_bean> {
 			@Override
 			public void onFailed(int status) {
 				stop();
+				// the failed page is asked for again by the next load-more
+				if (p > 1)
+					p--;
 			}
 
 		};
