@@ -217,7 +217,7 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
             fragments.add(FirstPageThreeView.newInstance(2));
             fragments.add(FirstPageFourView.newInstance(3));
         }
-        mPagerAdapter = new MMAdapter2(mActivity.getSupportFragmentManager());
+        mPagerAdapter = new MMAdapter2(getChildFragmentManager());
         mPagerAdapter.setTabHolderScrollingContent(this);
         mViewPager2.setAdapter(mPagerAdapter);
         mViewPager2.setOffscreenPageLimit(4);
@@ -437,6 +437,20 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
             mScrollTabHolders.put(position, fragment);
             if (mListener != null) {
                 fragment.setScrollTabHolder(mListener);
+            }
+            return fragment;
+        }
+
+        /**
+         * A tab the fragment manager still holds from an earlier view is shown in place of the new
+         * one, so it takes its place in fragments and gets the scroll listener.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ScrollTagHolderFragment fragment = (ScrollTagHolderFragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                fragments.set(position, fragment);
+                getItem(position);
             }
             return fragment;
         }

@@ -62,7 +62,7 @@ public class ReadTabTest {
 	}
 
 	private PullRefreshListView list(int tab) {
-		Fragment page = bottom.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":" + tab);
+		Fragment page = read().allpostFragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":" + tab);
 		return (PullRefreshListView) page.getView().findViewById(R.id.mm_listView2);
 	}
 
@@ -98,6 +98,19 @@ public class ReadTabTest {
 			ids.append(posts(tab).getItem(i).getID()).append(',');
 		}
 		return ids.toString();
+	}
+
+	@Test
+	public void afterARotationTheTabsShownAreTheOnesTheScreenRefreshes() {
+		waitForPosts(0, 20);
+		main.recreate();
+		bottom = main.get();
+		waitForPosts(0, 20);
+		AllPostFragment all = read().allpostFragment;
+		View pager = all.getView().findViewById(R.id.viewpager2);
+		for (int tab = 0; tab < 4; tab++) {
+			assertEquals(pager, all.fragments.get(tab).getView().getParent());
+		}
 	}
 
 	@Test
