@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.manager.view.PullRefreshListViewHeader;
+import com.lantania.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +123,21 @@ public final class TestSupport {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 		return (PullRefreshListViewHeader) list.getChildAt(0);
+	}
+
+	/**
+	 * Taps the list's load-more footer once it shows, against a dead port when refused, and waits
+	 * until the footer reads 加载更多 again; the app then points at the server stand-in.
+	 */
+	public static void loadMore(ListView list, boolean refused) {
+		TextView footer = (TextView) list.findViewById(R.id.tv_load_more);
+		waitFor("the footer", () -> ((View) footer.getParent()).getVisibility() == View.VISIBLE, 15000);
+		if (refused) {
+			unreachableServer();
+		}
+		((View) footer.getParent()).performClick();
+		waitFor("the load-more to end", () -> "加载更多".equals(footer.getText().toString()), 15000);
+		server();
 	}
 
 	private static void collect(View view, StringBuilder sb) {

@@ -19,6 +19,7 @@ import com.manager.adapter.FragmentsAdapter;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.dao.QuestionDetail_answers;
 import com.manager.utils.AccountUtils;
+import com.manager.utils.PathHolder;
 import com.manager.v3.activitys.CommentActivity;
 import com.manager.v3.activitys.LookHisProfileActivity;
 import com.manager.v3.activitys.MyQuestionsActivity;
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.manager.TestSupport.text;
 import static com.manager.TestSupport.waitToast;
@@ -156,6 +160,42 @@ public class QuestionsTabTest {
 		tab(bottom());
 	}
 
+	/** The Q&A tab once its spinner has stopped. */
+	private static QuestionsHomeFragment stopped(BottomActivity bottom) {
+		bottom.findViewById(R.id.tab_questions).performClick();
+		QuestionsHomeFragment tab = (QuestionsHomeFragment) bottom.getSupportFragmentManager().findFragmentById(R.id.page_questions);
+		TestSupport.waitFor("the spinner to stop", () -> tab.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE, 15000);
+		return tab;
+	}
+
+	@Test
+	public void offlineWithNoPageLoadedYetTheTabStopsItsSpinner() {
+		File[] cached = new File(PathHolder.GSON_CACHE).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++) {
+			cached[i].delete();
+		}
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(0, stopped(bottom()).mAdapter.getCount());
+	}
+
+	@Test
+	public void aRefusedPageStopsTheSpinnerAndTheTabResumes() {
+		// without its action every request is refused
+		System.setProperty("api.server", TestSupport.server() + "/?");
+		ActivityController<BottomActivity> main = Robolectric.buildActivity(BottomActivity.class).setup();
+		stopped(main.get());
+		main.pause().resume();
+	}
+
+	@Test
+	public void theRankingsStayEmptyOnAReplyThatIsNoRanking() {
+		System.setProperty("api.server", TestSupport.server() + "/page/x");
+		UserTopActivity top = TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), UserTopActivity.class));
+		TestSupport.idle(1000);
+		Fragment users = ((FragmentsAdapter) ((ViewPager) top.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+		assertEquals(0, rows((ListView) users.getView().findViewById(R.id.listview)).getCount());
+	}
+
 	@Test
 	public void askingAQuestionPublishesItWithItsRewardUnlessTheGoldIsTooLow() {
 		BottomActivity poor = bottomOf("7", "Gina 周");
@@ -201,7 +241,13 @@ public class QuestionsTabTest {
 		for (int page = 0; page < 3; page++) {
 			ListView list = (ListView) pages.getItem(page).getView().findViewById(R.id.list);
 			TestSupport.waitFor("page " + page, () -> rows(list).getCount() > 0, 15000);
+			if (page > 0) {
+				TestSupport.loadMore(list, true);
+			}
 		}
+		// my answers: the header above them opens nothing
+		((ListView) pages.getItem(1).getView().findViewById(R.id.list)).performItemClick(null, 1, 1);
+		assertEquals(null, TestSupport.nextStarted(mine));
 
 		Intent carol = new Intent(bottom, LookHisProfileActivity.class).putExtra("uid", "3");
 		LookHisProfileActivity profile = TestSupport.open(carol);

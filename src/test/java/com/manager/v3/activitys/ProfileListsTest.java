@@ -71,6 +71,15 @@ public class ProfileListsTest {
 		Intent profile = TestSupport.nextStarted(activity);
 		assertEquals("com.manager.v3.activitys.LookHisProfileActivity", profile.getComponent().getClassName());
 		assertEquals(((InteractiveFollowMe_myfans) rows.getItem(0)).uid, profile.getStringExtra("uid"));
+
+		// a load-more that fails, then one past the last page, keep the rows
+		for (int page = 0; page < 2; page++) {
+			ListView list = listOfPage(activity, page);
+			int count = rows(list).getCount();
+			TestSupport.loadMore(list, true);
+			TestSupport.loadMore(list, false);
+			assertEquals(count, rows(list).getCount());
+		}
 	}
 
 	@Test

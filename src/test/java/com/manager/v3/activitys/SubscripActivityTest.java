@@ -96,6 +96,16 @@ public class SubscripActivityTest {
 	}
 
 	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() {
+		SubscripActivity activity = openAsAlice();
+		TestSupport.waitFor("page 1", () -> feed(activity).getCount() == 20, 15000);
+		ListView list = (ListView) activity.fragment.getView().findViewById(R.id.list);
+		TestSupport.loadMore(list, true);
+		TestSupport.loadMore(list, false);
+		assertTrue(feed(activity).getCount() > 20);
+	}
+
+	@Test
 	public void aRowOpensItsItemAndNotInterestedDropsIt() {
 		SubscripActivity activity = openAsAlice();
 		ListView list = (ListView) activity.fragment.getView().findViewById(R.id.list);
