@@ -24,6 +24,7 @@ import com.manager.TestSupport;
 import com.manager.adapter.PostAdapter;
 import com.manager.dao.Login_Item_Bean;
 import com.manager.dao.Window_Commen_data_hot_comments_Bean;
+import com.manager.fragments.ReadFragment;
 import com.manager.utils.AccountUtils;
 import com.manager.utils.SkinBuilder;
 import com.manager.v3.activitys.CommentDetailActivity;
@@ -118,7 +119,8 @@ public class ReadDetialPageActivityTest {
 	public void aFeedRowOpensThePostWithWhatRelatesToIt() {
 		TestSupport.server();
 		BottomActivity bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
-		Fragment tab = bottom.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":0");
+		Fragment tab = ((ReadFragment) bottom.getSupportFragmentManager().findFragmentById(R.id.page_read)).allpostFragment
+				.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":0");
 		ListView feed = (ListView) tab.getView().findViewById(R.id.mm_listView2);
 		PostAdapter posts = (PostAdapter) ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
 		TestSupport.waitFor("the feed", () -> posts.getCount() > 0, 15000);

@@ -128,6 +128,12 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
             public void onFailed(int status) {
                 if (p > 1) {
                     p--;
+                } else if (beans.isEmpty()) {
+                    // A failed refresh leaves the rows shown, so beans takes them back for the
+                    // next page to be added to.
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        beans.add(adapter.getItem(i));
+                    }
                 }
                 listview.stopLoadMore();
                 listview.stopRefresh();
