@@ -3,7 +3,6 @@ package com.manage.mine;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -148,9 +147,7 @@ public class CollectTest {
 		collect.findViewById(R.id.mTopic).performClick();
 		TestSupport.waitFor("the topics page", () -> page(collect, 2).getView() != null, 15000);
 		ListView list = list(page(collect, 2));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		TestSupport.pull(list);
 		PullRefreshListViewHeader header = (PullRefreshListViewHeader) list.getAdapter().getView(0, null, list);
 		assertTrue(header.getVisiableHeight() > 0);
 		TestSupport.waitFor("the refresh to stop", () -> header.getVisiableHeight() == 0, 15000);

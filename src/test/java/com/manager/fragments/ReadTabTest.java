@@ -2,10 +2,8 @@ package com.manager.fragments;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -162,13 +160,7 @@ public class ReadTabTest {
 		waitForPosts(0, 20);
 		loadMore(0);
 		waitForPosts(0, 40);
-		PullRefreshListView list = list(0);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 400; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+		TestSupport.pull(list(0));
 		assertTrue(read().allpostFragment.lastRefreshTime > 0);
 		waitForPosts(0, 20);
 	}
