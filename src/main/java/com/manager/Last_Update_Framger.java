@@ -117,16 +117,17 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 					try {
 						main_return_list = ParseJsonUtils.parseByGson(info.result, Main_Return_List.class);	
 						if(main_return_list.getIsError()==0){
-							if(pageNumber==1)
+							List<Main_Model_List> tempData = main_return_list.getData();
+							if(pageNumber==1&&tempData!=null)
 								edt.putString("newposts", info.result).commit();
 							// Page 1 takes the place of the list shown; later pages add only the
-							// items contains finds no equal entry for.
+							// items contains finds no equal entry for. A reply with no list keeps
+							// the list shown.
 							if(data==null)
-								data=main_return_list.getData();
-							else{
+								data=tempData;
+							else if(tempData!=null){
 								if(pageNumber==1)
 									data.clear();
-								List<Main_Model_List> tempData = main_return_list.getData();
 								for(Main_Model_List bean:tempData){
 									if(!data.contains(bean)){
 										data.add(bean);

@@ -281,6 +281,13 @@ public class MinePageTest {
 		save(forget);
 		waitToast("失败");
 		assertTrue(!forget.isFinishing() && forget.findViewById(R.id.tv_all_read).isClickable());
+		// a reply that is no JSON fails too
+		System.setProperty("api.server", TestSupport.server() + "/page/x");
+		ShadowToast.reset();
+		save(forget);
+		waitToast("失败");
+		TestSupport.server();
+		assertTrue(!forget.isFinishing() && forget.findViewById(R.id.tv_all_read).isClickable());
 		type(forget, R.id.et0, "dave@example.com");
 		save(forget);
 		waitToast("链接已发至你邮箱");

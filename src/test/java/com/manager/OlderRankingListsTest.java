@@ -271,7 +271,7 @@ public class OlderRankingListsTest {
 	public void aRankingKeepsItsRowsAndItsStoredPageWhenAReplyHasNoList() throws Exception {
 		HttpServer noList = answeringServer(new AtomicInteger(), "{\"isError\":0,\"data\":{}}");
 		try {
-			for (String action : new String[]{"weektop", "alltop"}) {
+			for (String action : new String[]{"newposts", "weektop", "alltop"}) {
 				TestSupport.server();
 				String first = titles(action, 1);
 				String thirdId = posts(action, 1).getJSONObject(2).getString("ID");

@@ -450,7 +450,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // p advances before the request. A failed request does not roll it back.
+        // p advances before the request. A failed request lowers it again.
         p++;
         loadData(null, type);
     }

@@ -170,6 +170,7 @@ public class NewAnswerActivity extends FragmentActivity {
         String uid = AccountUtils.getUserId(this);
         if (TextUtils.isEmpty(uid)) {
             AvToast.makeText(this, "请先登陆");
+            AccountUtils.toLoginActivity(this);
             tv_comment.setClickable(true);
         } else {
             HashMap<String, String> input = HttpUtils.baseUrl("reply");

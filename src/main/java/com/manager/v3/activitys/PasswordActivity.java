@@ -77,7 +77,14 @@ public class PasswordActivity extends SingleTitleActivity {
                     HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                         @Override
                         public void onSucess(String response) {
-                            if (ParseJsonUtils.parseByGson(response, BaseModel.class).isError != 0) {
+                            // A reply that is no JSON fails as a refusal does.
+                            BaseModel reply = null;
+                            try {
+                                reply = ParseJsonUtils.parseByGson(response, BaseModel.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (reply == null || reply.isError != 0) {
                                 AvToast.makeText(PasswordActivity.this, "密码修改失败");
                                 v.setClickable(true);
                                 return;
@@ -109,7 +116,14 @@ public class PasswordActivity extends SingleTitleActivity {
                 HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                     @Override
                     public void onSucess(String response) {
-                        if (ParseJsonUtils.parseByGson(response, BaseModel.class).isError != 0) {
+                        // A reply that is no JSON fails as a refusal does.
+                        BaseModel reply = null;
+                        try {
+                            reply = ParseJsonUtils.parseByGson(response, BaseModel.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (reply == null || reply.isError != 0) {
                             AvToast.makeText(PasswordActivity.this, "失败");
                             v.setClickable(true);
                             return;

@@ -64,7 +64,7 @@ public class ExpertInfoAdaptr extends AbsBaseAdapter<ExpertInfo> {
             // Sends the adapter's whole data set plus the tapped index.
             intent.putExtra("infos", mDataHolders);
             intent.putExtra("position", position);
-            mActivity.startActivity(intent);
+            mActivity.startActivityForResult(intent, 0);
         }
     }
 
