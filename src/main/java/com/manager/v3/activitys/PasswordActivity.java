@@ -77,14 +77,7 @@ public class PasswordActivity extends SingleTitleActivity {
                     HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                         @Override
                         public void onSucess(String response) {
-                            // A reply that is no JSON fails as a refusal does.
-                            BaseModel reply = null;
-                            try {
-                                reply = ParseJsonUtils.parseByGson(response, BaseModel.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            if (reply == null || reply.isError != 0) {
+                            if (isRefused(response)) {
                                 AvToast.makeText(PasswordActivity.this, "密码修改失败");
                                 v.setClickable(true);
                                 return;
@@ -116,14 +109,7 @@ public class PasswordActivity extends SingleTitleActivity {
                 HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                     @Override
                     public void onSucess(String response) {
-                        // A reply that is no JSON fails as a refusal does.
-                        BaseModel reply = null;
-                        try {
-                            reply = ParseJsonUtils.parseByGson(response, BaseModel.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (reply == null || reply.isError != 0) {
+                        if (isRefused(response)) {
                             AvToast.makeText(PasswordActivity.this, "失败");
                             v.setClickable(true);
                             return;
@@ -142,6 +128,16 @@ public class PasswordActivity extends SingleTitleActivity {
                 String url = HttpUtils.url("http://app.example/api/v3.3/", map);
                 HttpUtils.get(this, url, sucess, failed);
             }
+        }
+    }
+
+    /** A refusal, or a reply that is no JSON. */
+    static boolean isRefused(String response) {
+        try {
+            return ParseJsonUtils.parseByGson(response, BaseModel.class).isError != 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
         }
     }
 
