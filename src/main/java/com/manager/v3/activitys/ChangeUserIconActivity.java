@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ChangeUserIconActivity extends SingleTitleActivity{
 	private String path;
 	// true while an upload is in progress
-	boolean isClickable = false;
+	boolean isUploading = false;
 	private ClipImageLayout mClipImageLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class ChangeUserIconActivity extends SingleTitleActivity{
 	
 	@Override
 	public void onThreeClick(View v) {
-		if (!isClickable) {
-			isClickable = !isClickable;
+		if (!isUploading) {
+			isUploading = !isUploading;
 			uploadFile();
 		}
 	}
@@ -79,17 +79,17 @@ public class ChangeUserIconActivity extends SingleTitleActivity{
 
 			@Override
 			public void onSucess(String result) {
-				isClickable = false;
+				isUploading = false;
 				dismissProgressDialog();
 				if (TextUtils.isEmpty(result)) {
 					AvToast.makeText(ChangeUserIconActivity.this, "上传头像失败");
 				} else {
 					try {
-						JSONObject obj = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						int isError;
-						isError = obj.getInt("isError");
+						isError = json.getInt("isError");
 						if(isError == 0){
-							JSONObject data = obj.getJSONObject("data");
+							JSONObject data = json.getJSONObject("data");
 							String avatar = data.getString("share_avatar");
 							String creditAndGold = data.getString("creditAndGold");
 							AccountUtils.jsonObj2CreditAndGold(creditAndGold, ChangeUserIconActivity.this);
@@ -104,7 +104,7 @@ public class ChangeUserIconActivity extends SingleTitleActivity{
 							setResult(Activity.RESULT_OK, intent);
 							finish();
 						}else{
-							String errorMsg = obj.getString("errorMsg");
+							String errorMsg = json.getString("errorMsg");
 							if(!TextUtils.isEmpty(errorMsg)){
 								AvToast.makeText(ChangeUserIconActivity.this, errorMsg);
 							}
@@ -122,7 +122,7 @@ public class ChangeUserIconActivity extends SingleTitleActivity{
 
 			@Override
 			public void onFailed(int status) {
-				isClickable = false;
+				isUploading = false;
 				dismissProgressDialog();
 				AvToast.makeText(ChangeUserIconActivity.this, "上传失败");
 

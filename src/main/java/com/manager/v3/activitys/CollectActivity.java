@@ -94,7 +94,7 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
 		list.setPullLoadEnable(false);
 		SkinBuilder.setListViewDivideColor(list, this);
 		list.setPullRefreshListViewListener(this);
-		deleteOrder(p);
+		loadFavorites(p);
 		showProgress();
 		tv_empty.setText("该分类下没有数据");
 	}
@@ -117,10 +117,10 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
 		mAdapter.clear();
 		mAdapter.notifyDataSetChanged();
 		p = 1;
-		deleteOrder(p);
+		loadFavorites(p);
 	}
 
-	void deleteOrder(int p) {
+	void loadFavorites(int p) {
 		OnSucess sucess = new OnSucess() {
 
 			@Override
@@ -260,7 +260,7 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
 	public void onLoadMore() {
 		p++;
 		
-		deleteOrder(p);
+		loadFavorites(p);
 	}
 	@Override
 	public void onRefresh() {

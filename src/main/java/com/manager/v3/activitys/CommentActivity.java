@@ -84,11 +84,11 @@ public class CommentActivity extends SingleTitleActivity {
 			public void onSucess(String response) {
 				isClickable = false;
 				try {
-					JSONObject obj = new JSONObject(response);
-					int result = obj.optInt("isError");
+					JSONObject json = new JSONObject(response);
+					int result = json.optInt("isError");
 					dismissProgressDialog();
 					if(result != 0){
-						String msg = obj.getString("errorMsg");
+						String msg = json.getString("errorMsg");
 						if(!TextUtils.isEmpty(msg))
 						AvToast.makeText(getApplicationContext(), msg);
 						isClickable = true;

@@ -331,7 +331,7 @@ public class CommentDetailActivity extends SingleTitleActivity {
 			else if (position == 1)
 				position = position - 1;
 
-			CommentDetail_replys r = (CommentDetail_replys) getItem(position);
+			CommentDetail_replys r = getItem(position);
 			if (r != null) {
 				toAnswerActivity(r.comment_ID,r.display_name);
 			}
@@ -384,7 +384,7 @@ public class CommentDetailActivity extends SingleTitleActivity {
 			View bottom_line;
 
 			void update(int p) {
-				final CommentDetail_replys r = (CommentDetail_replys) getItem(p);
+				final CommentDetail_replys r = getItem(p);
 
 				avatar.setData(new AvatarNickNameBean(r.avatar, r.user_id, r.display_name, r.comment_date, r.user_identity));
 

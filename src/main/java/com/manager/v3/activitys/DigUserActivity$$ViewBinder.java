@@ -13,8 +13,8 @@ import com.lantania.R;
 public  class DigUserActivity$$ViewBinder<T extends DigUserActivity> implements ButterKnife.ViewBinder<T> {
 	@Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.list, "field 'list'");
-		target.list = (PullRefreshListView) finder.castView(view, R.id.list, "field 'list'");
+		view = finder.findRequiredView(source, R.id.list, "field 'list'");
+		target.list = finder.castView(view, R.id.list, "field 'list'");
 	}
 
 	@Override public void unbind(T target) {

@@ -100,7 +100,7 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 				AvToast.makeText(InvitedMeAnswerActivity.this, "标记失败，请稍后重试");
 			}
 		};
-		HttpUtils.post(this, "http://api.example/api/v3.3/", (HashMap<String, String>) input, success, failed);
+		HttpUtils.post(this, "http://api.example/api/v3.3/", input, success, failed);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 		String url = HttpUtils.url("http://api.example/api/v3.3/", input);
 		PLog.e("url:" + url);
 		
-		HttpUtils.get((Context) context, url, (HttpUtils.OnSucess) null, (HttpUtils.OnFailed) null);
+		HttpUtils.get(context, url, null, null);
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 			TextView tv_readed;
 
 			public void update(int i) {
-				AskAnswer_invite_me_to_answer ask = (AskAnswer_invite_me_to_answer) getItem(i);
+				AskAnswer_invite_me_to_answer ask = getItem(i);
 				tv_name.setText(ask.q_title);
 				// Titles are bold unless isRead is exactly 1.
 				if (ask.isRead == 1) {
@@ -262,7 +262,7 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 		public void open(int position) {
 			// Positions above 0 are shifted down by one, so positions 0 and 1 both open the first
 			// item.
-			AskAnswer_invite_me_to_answer ask = (AskAnswer_invite_me_to_answer) getItem(position>0?position-1:position);
+			AskAnswer_invite_me_to_answer ask = getItem(position>0?position-1:position);
 			String post_id = ask.id;
 			// Only the first open of an unread item saves the flag and calls the server; later
 			// opens send nothing.

@@ -136,7 +136,7 @@ public class LevelNickNameActivity extends AbstractActivity implements View.OnCl
 			}
 
 		};
-		HttpUtils.post(this, "http://api.example/api/v3.3/", (HashMap<String, String>) input, success, null);
+		HttpUtils.post(this, "http://api.example/api/v3.3/", input, success, null);
 	}
 
 	private void updateUI() {
@@ -219,7 +219,7 @@ public class LevelNickNameActivity extends AbstractActivity implements View.OnCl
 			TextView tv_number;
 			View view_line0;
 			void update(int p) {
-				User_group user_group = (User_group) getItem(p);
+				User_group user_group = getItem(p);
 				tv_number.setText(user_group.level);
 				tv_gname.setText(user_group.gname);
 				// This column is filled from the group's low_credit.

@@ -205,7 +205,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
             TextView tv_object_title;
 
             void update(final int position) {
-                final Msg_Data_bean bean = (Msg_Data_bean) MyAadpter.this.getItem(position);
+                final Msg_Data_bean bean = MyAadpter.this.getItem(position);
                 // A recycled row still shows the previous avatar, so the default is set before the
                 // new image loads.
                 iv_icon.setImageResource(R.drawable.avatar);
@@ -245,7 +245,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
                     @Override
                     public void onClick(View view) {
                         // Looks up the adapter's row, which stays while a refresh has emptied beans.
-                        Msg_Data_bean bean = (Msg_Data_bean) MyAadpter.this.getItem(position);
+                        Msg_Data_bean bean = MyAadpter.this.getItem(position);
                         Intent intent = null;
                         PLog.e("action_type:" + bean.object_type + ",objectid:" + bean.object_id);
                         // "post" and "question" pass object_id as "post_id", while "wiki" passes
@@ -270,7 +270,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
                         // The marker is hidden on every tap. The server call and grey text happen
                         // only while the bean is still unread.
                         iv_msg_number.setVisibility(View.GONE);
-                        Msg_Data_bean bean = (Msg_Data_bean) MyAadpter.this.getItem(position);
+                        Msg_Data_bean bean = MyAadpter.this.getItem(position);
                         if (bean.is_read == 0) {
                             bean.is_read = 1;
                             setReaded(bean.id);

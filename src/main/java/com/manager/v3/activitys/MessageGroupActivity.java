@@ -133,7 +133,7 @@ public class MessageGroupActivity extends SingleTitleActivity {
         void delete(final int position){
             HashMap<String,String> input= HttpUtils.baseUrl("usermsg_del_hub");
             input.put("uid",uid);
-            input.put("id",((MessageBase)getItem(position)).id);
+            input.put("id",getItem(position).id);
             String url= HttpUtils.url("http://app.example/api/v3.3/",input);
             HttpUtils.OnSucess sucess=new HttpUtils.OnSucess() {
                 @Override
@@ -218,7 +218,7 @@ public class MessageGroupActivity extends SingleTitleActivity {
             View view_line0;
 
             void update(int p){
-                MessageBase m=(MessageBase) getItem(p);
+                MessageBase m=getItem(p);
                 ImageLoaderUtils.loadAvatarByURL(m.msg_icon,iv_icon,mActivity, R.drawable.icon_un_login_avatar);
                 tv_title.setText(m.msg_name);
                 tv_dataline.setText(m.action_time);

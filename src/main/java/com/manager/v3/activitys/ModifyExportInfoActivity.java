@@ -161,10 +161,10 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
 
                     v.setClickable(false);
                     showProgressDialog();
-                    HashMap<String, String> params1 = HttpUtils.baseUrl("edit_profile");
+                    HashMap<String, String> params = HttpUtils.baseUrl("edit_profile");
                     String uid = AccountUtils.getUserId(this);
-                    params1.put("uid", uid);
-                    params1.put("user_email", info);
+                    params.put("uid", uid);
+                    params.put("user_email", info);
                     HttpUtils.OnSucess onSucess = new HttpUtils.OnSucess() {
 
                         @Override
@@ -184,7 +184,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                             AvToast.makeText(ModifyExportInfoActivity.this, "修改邮箱失败，请稍后重试");
                         }
                     };
-                    HttpUtils.post(this, "http://app.example/api/v3.3/", params1, onSucess, onFailed);
+                    HttpUtils.post(this, "http://app.example/api/v3.3/", params, onSucess, onFailed);
                 }
             }
         } else {
@@ -196,10 +196,10 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
             } else if ("description".equals(infoName) && info.length() > 140) {
                 AvToast.makeText(this, "个人签名长度不对(<=140)");
             } else {
-                HashMap<String, String> params1 = HttpUtils.baseUrl(action);
+                HashMap<String, String> params = HttpUtils.baseUrl(action);
                 String uid = AccountUtils.getUserId(this);
-                params1.put("uid", uid);
-                params1.put(infoName, info);
+                params.put("uid", uid);
+                params.put(infoName, info);
                 HttpUtils.OnSucess onSucess = new HttpUtils.OnSucess() {
 
                     @Override
@@ -230,7 +230,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                         AvToast.makeText(ModifyExportInfoActivity.this, "修改失败，请稍后重试");
                     }
                 };
-                HttpUtils.post(this, "http://app.example/api/v3.3/", params1, onSucess, onFailed);
+                HttpUtils.post(this, "http://app.example/api/v3.3/", params, onSucess, onFailed);
             }
         }
     }

@@ -57,7 +57,7 @@ public class MyQuestionsActivity extends SingleTitleActivity {
     }
     void initView(){
         rl_bottom_top= (RelativeLayout) findViewById(R.id.rl_bottom_top);
-        tabsText=new String[3];
+        tabsText=new String[TAB_COUNT];
         if (!isMine) {
             tabsText[0]="TA的提问";
             tabsText[1]="TA的回答";
@@ -70,7 +70,7 @@ public class MyQuestionsActivity extends SingleTitleActivity {
             setTitle("我的问答");
         }
         viewpager=(ViewPager)findViewById(R.id.viewpager);
-        viewpager.setOffscreenPageLimit(3);
+        viewpager.setOffscreenPageLimit(TAB_COUNT);
     }
 
     @Override

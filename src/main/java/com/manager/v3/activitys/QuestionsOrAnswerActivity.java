@@ -35,9 +35,9 @@ public class QuestionsOrAnswerActivity extends SingleTitleActivity implements Vi
  		// tab views are looked up by name: rl_tagN, view_lineN, tv_nameN, tv_noticeN; view_lineN
  		// inside rl_tagN, since the title bar's divider is also view_line0
  		for(int i = 0 ; i< TABS_COUNT ; i++){
- 			View rlita = findViewById(ResourcesUtils.getResourceId(this, "rl_tag" + i, "id", getPackageName()));
- 			rlita.setOnClickListener(this);
- 			tabLines[i] = rlita.findViewById(ResourcesUtils.getResourceId(this, "view_line" + i, "id", pkn));
+ 			View rl_tag = findViewById(ResourcesUtils.getResourceId(this, "rl_tag" + i, "id", getPackageName()));
+ 			rl_tag.setOnClickListener(this);
+ 			tabLines[i] = rl_tag.findViewById(ResourcesUtils.getResourceId(this, "view_line" + i, "id", pkn));
  			tabTextViews[i] = (TextView) findViewById(ResourcesUtils.getResourceId(this, "tv_name" + i, "id", pkn));
  			tabNoticeViews[i] = (TextView) findViewById(ResourcesUtils.getResourceId(this, "tv_notice" + i, "id", pkn));
  		}

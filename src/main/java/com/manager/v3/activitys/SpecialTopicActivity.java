@@ -311,13 +311,13 @@ public class SpecialTopicActivity extends AbstractActivity implements OnScrollLi
 							
 							@Override
 							public void onClick(View v) {
-								// This local id shadows the field and holds the display name, sent
+								// This local wordsName holds the display name, sent
 								// as words_name. The wiki id comes from the view tag set when the
 								// button was built.
-								String id= ((CheckedTextView)v).getText().toString();
+								String wordsName= ((CheckedTextView)v).getText().toString();
 								Intent intent = new Intent(SpecialTopicActivity.this,Encyclopedia_Item_Activity.class);
 								intent.putExtra("id", (String)v.getTag());
-								intent.putExtra("words_name", id);
+								intent.putExtra("words_name", wordsName);
 								startActivity(intent);
 							}
 						});

@@ -1,8 +1,6 @@
 package com.manager.v3.activitys;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -17,9 +15,9 @@ public class SubscripActivity$$ViewBinder<T extends SubscripActivity> implements
     View view;
     // findRequiredView throws if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.ll_question_image, "field 'll_question_image'");
-    target.ll_question_image = (LinearLayout) finder.castView(view, R.id.ll_question_image, "field 'll_question_image'");
+    target.ll_question_image = finder.castView(view, R.id.ll_question_image, "field 'll_question_image'");
     view = finder.findRequiredView(source, R.id.back_button, "field 'back_button'");
-    target.back_button = (ImageView) finder.castView(view, R.id.back_button, "field 'back_button'");
+    target.back_button = finder.castView(view, R.id.back_button, "field 'back_button'");
   }
 
   @Override

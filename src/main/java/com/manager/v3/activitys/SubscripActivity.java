@@ -309,8 +309,8 @@ public class SubscripActivity extends AbstractActivity {
                     } else {
                         // With no subscriptions, the popup opens automatically only on the first
                         // visit, and the stored flag stops it from opening again.
-                        boolean is = PreferenceUtil.getInstance(SubscripActivity.this).getBoolean("is_first_subscription", true);
-                        if (is) {
+                        boolean isFirst = PreferenceUtil.getInstance(SubscripActivity.this).getBoolean("is_first_subscription", true);
+                        if (isFirst) {
                             showOrClosePop();
                             PreferenceUtil.getInstance(SubscripActivity.this).saveBoolean("is_first_subscription", false);
                         }
@@ -395,7 +395,7 @@ public class SubscripActivity extends AbstractActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final NewTag tag = (NewTag) getItem(position);
+            final NewTag tag = getItem(position);
             // A positive resId means a bundled drawable; otherwise tag_icon is loaded from its
             // URL.
             if (tag.resId > 0) {

@@ -1,7 +1,6 @@
 package com.manager.v3.activitys;
 
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class SubscriptionCategoryActivity$$ViewBinder<T extends SubscriptionCate
     View view;
     // Throws if single_gridview lacks the gridview id.
     view = finder.findRequiredView(source, R.id.gridview, "field 'gridview'");
-    target.gridview = (GridView) finder.castView(view, R.id.gridview, "field 'gridview'");
+    target.gridview = finder.castView(view, R.id.gridview, "field 'gridview'");
   }
 
   @Override

@@ -54,7 +54,7 @@ public class TodayCreditActivity extends SingleTitleActivity {
 	void loadData() {
 		HashMap<String, String> pair = HttpUtils.baseUrl("daily_credits");
 		pair.put("uid", AccountUtils.getUserId(this));
-		String encryptStr = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
+		String url = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
 
 		HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 			public void onSucess(String response) {
@@ -66,7 +66,7 @@ public class TodayCreditActivity extends SingleTitleActivity {
 				}
 			}
 		};
-		HttpUtils.get(this, encryptStr, sucess, null);
+		HttpUtils.get(this, url, sucess, null);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class TodayCreditActivity extends SingleTitleActivity {
 			View view_line0;
 
 			void update(int position) {
-				Daily_actions d = (Daily_actions) getItem(position);
+				Daily_actions d = getItem(position);
 				ImageLoaderUtils.loadImageByURL(d.rule_icon, iv_icon, mActivity);
 				tv_title.setText(d.rule_name);
 				// Only the string "1" counts as done; null or any other value shows as not done. A
@@ -166,7 +166,7 @@ public class TodayCreditActivity extends SingleTitleActivity {
 		 */
 		@Override
 		public void open(int position) {
-			Daily_actions d = (Daily_actions) getItem(position);
+			Daily_actions d = getItem(position);
 			Intent intent = new Intent(mActivity, TodayCreditDetailActivity.class);
 			intent.putExtra("id", d.id);
 			startActivity(intent);

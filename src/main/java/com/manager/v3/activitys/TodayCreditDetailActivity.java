@@ -84,8 +84,8 @@ public class TodayCreditDetailActivity extends SingleTitleActivity {
 				dismissProgressDialog();
 			}
 		};
-		String encryptStr = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
-		HttpUtils.get(this, encryptStr, sucess, failed);
+		String url = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
+		HttpUtils.get(this, url, sucess, failed);
 	}
 
 	void updateUI(The_Get_Task_Detail bean) {

@@ -146,8 +146,8 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 			for (int i = 0; i < size; i++) {
 				if (isBreak)
 					break;
-				int key1 = array.keyAt(i);
-				SparseArray<NewTag> newTag2List = array.get(key1);
+				int key = array.keyAt(i);
+				SparseArray<NewTag> newTag2List = array.get(key);
 				if (newTag2List != null) {
 					int newTag2ListSize = newTag2List.size();
 					if (newTag2ListSize > 0) {
@@ -204,8 +204,8 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 				pair.put("new_tag_ids", sbResult);
 				pair.put("uid", AccountUtils.getUserId(this));
 
-				String encryptStr = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
-				HttpUtils.get(this, encryptStr, sucess, failed);
+				String url = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
+				HttpUtils.get(this, url, sucess, failed);
 			}
 			else {
 				finish();
@@ -332,8 +332,8 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
 		}
 		pair.put("tag_id", tag_id);
 
-		String encryptStr = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
-		HttpUtils.get(this, encryptStr, sucess, failed);
+		String url = HttpUtils.url("http://app.sample.example/api/v3.3/", pair);
+		HttpUtils.get(this, url, sucess, failed);
 
 	}
 

@@ -74,19 +74,19 @@ public class ExpertInfoAdaptr extends AbsBaseAdapter<ExpertInfo> {
         ImageView iv_tag;
 
         public void update(int position) {
-            ExpertInfo myfans = getItem(position);
+            ExpertInfo expertInfo = getItem(position);
             // With editing off the icon is hidden on every row. Otherwise it is hidden only on the
             // two rows open() refuses.
             if(!isCanModify){
                 iv_tag.setVisibility(View.GONE);
             }else{
-                if (myfans.meta_key.equals("true_name")||myfans.meta_key.equals("auth_info"))
+                if (expertInfo.meta_key.equals("true_name")||expertInfo.meta_key.equals("auth_info"))
                     iv_tag.setVisibility(View.GONE);
                 else
                     iv_tag.setVisibility(View.VISIBLE);
             }
-            tv_name.setText(myfans.title);
-            tv_describe.setText(myfans.info);
+            tv_name.setText(expertInfo.title);
+            tv_describe.setText(expertInfo.info);
 
         }
 
