@@ -97,15 +97,15 @@ public class SearchPostsFragment extends Fragment implements PostsResultListener
 	 * A new search: its first page of posts and the recommended posts.
 	 */
 	@Override
-	public void sendMsg(List<Seek_Posts_Item_Bean> adapterList, ArrayList<Seek_Posts_Item_Bean> favListTest) {
+	public void sendMsg(List<Seek_Posts_Item_Bean> adapterList, ArrayList<Seek_Posts_Item_Bean> hotPosts) {
 		p = 1;
 		posts.clear();
 		hot_posts.clear();
 		if (adapterList != null) {
 			posts.addAll(adapterList);
 		}
-		if (favListTest != null) {
-			hot_posts.addAll(favListTest);
+		if (hotPosts != null) {
+			hot_posts.addAll(hotPosts);
 		}
 		if (view != null) {
 			show();

@@ -13,7 +13,7 @@ import com.manager.unit.PreferenceUtil;
 public class TestManagerApplication extends ManagerApplication {
 	@Override
 	public void onCreate() {
-		PreferenceUtil.mians = null;
+		PreferenceUtil.instance = null;
 		ManagerApplication.mLogins = null;
 		ManagerApplication.login = null;
 		org.robolectric.Shadows.shadowOf(this).checkActivities(true);

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callback delivering a posts result: the adapter list plus a separate favourites list.
+ * Callback delivering a posts result: the adapter list plus the recommended (hot) posts.
  */
 public interface PostsResultListener {
-	public void sendMsg(List<Seek_Posts_Item_Bean> adapterList, ArrayList<Seek_Posts_Item_Bean> favListTest);
+	public void sendMsg(List<Seek_Posts_Item_Bean> adapterList, ArrayList<Seek_Posts_Item_Bean> hotPosts);
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class PreferenceUtil {
 
 	public static final String uri = "http://app.service.example/api/v2/?";
-	public static PreferenceUtil mians;
+	public static PreferenceUtil instance;
 	public static boolean flag;
 	public static Map<String, String> hasmap;
 	public static SharedPreferences preferences = null;
@@ -28,9 +28,9 @@ public class PreferenceUtil {
 	 * Keeps the first instance. A context passed on later calls is ignored.
 	 */
 	public static PreferenceUtil getInstance(Context context) {
-		if (mians == null)
-			mians = new PreferenceUtil(context);
-		return mians;
+		if (instance == null)
+			instance = new PreferenceUtil(context);
+		return instance;
 	}
 
 	/**

@@ -152,8 +152,7 @@ public class ExpertInfoActivity extends SingleTitleActivity {
 				holder.textview.setTextColor(Color.parseColor("#828282"));
 				SkinBuilder.setCardViewBg(convertView);
 			}
-			// The items are Strings, so the cast to CharSequence holds.
-			holder.textview.setText((CharSequence) getItem(position));
+			holder.textview.setText(getItem(position));
 			return convertView;
 		}
 
