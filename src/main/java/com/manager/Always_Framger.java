@@ -1,6 +1,7 @@
 package com.manager;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +57,7 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 	private int i=1;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor edt;
-	private String str1,str2,str3,str4;
+	private String newpostsJson,weektopJson,monthtopJson,alltopJson;
 	private ProgressDialog dialog;
 	private ListView mListView;
 	private HttpHandler<String>httpHandler;
@@ -85,22 +86,22 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 	 * in judge_from_cache succeeds.
 	 */
 	public void dataIsNull(){
-		sp=getActivity().getSharedPreferences("data", 0);
+		sp=getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 		edt=sp.edit();
-		str1=sp.getString("newposts", "");
-		System.out.println("============str1========="+str1);
-		str2=sp.getString("weektop", "");
-		str3=sp.getString("monthtop", "");
-		str4=sp.getString("alltop", "");
-		judge_from_cache(str4);
-		Cache_Data(str4);
+		newpostsJson=sp.getString("newposts", "");
+		System.out.println("============str1========="+newpostsJson);
+		weektopJson=sp.getString("weektop", "");
+		monthtopJson=sp.getString("monthtop", "");
+		alltopJson=sp.getString("alltop", "");
+		judge_from_cache(alltopJson);
+		Cache_Data(alltopJson);
 	}
 	
 	/**
 	 * Requests page "1" of "alltop". A failure does nothing, so the list keeps its current
 	 * content.
 	 */
-	private void delete_order() {
+	private void requestPage() {
 		RequestParams params=HttpUtil.BaseUrl("alltop", "1");
 		HttpUtils httpUtils=HttpUtil.baseHttpUtils();
 		 httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.example/api/v3/", params,
@@ -196,7 +197,7 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 				    // Runs 2 seconds after the pull. The refresh is reported done before the
 				    // restarted page-1 request returns, so the list shown until then is the
 				    // current one.
-				    delete_order();
+				    requestPage();
 				    if (adapter != null)
 				    	adapter.notifyDataSetChanged();
 					pullDownView.notifyDidRefresh(data.isEmpty());						
@@ -270,17 +271,17 @@ public class Always_Framger extends Fragment implements AdapterView.OnItemClickL
 	 * Any of the three connectivity checks is enough to go to the network. Only when all fail is
 	 * the cached string parsed.
 	 */
-	public void judge_from_cache(String str4) {
+	public void judge_from_cache(String alltopJson) {
 		if (HttpUtil.isNetWorkConnect(getActivity())
 				|| HttpUtil.isWifiConnected(getActivity())
 				|| HttpUtil.isMobileConnected(getActivity())) {
 			System.out.println("-------------in");
-			delete_order();
+			requestPage();
 		} else {
 			System.out.println("-----------wuwanmg-----------");
-			if (str4!=null&&!str4.equals("")) {
+			if (alltopJson!=null&&!alltopJson.equals("")) {
 				try {
-					main_this_month = ParseJsonUtils.parseByGson(str4, Main_This_Month.class);
+					main_this_month = ParseJsonUtils.parseByGson(alltopJson, Main_This_Month.class);
 					data = main_this_month.getData();
 					adapter = new mAdapter(data);
 					listView.setAdapter(adapter);		

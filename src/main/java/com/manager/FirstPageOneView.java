@@ -66,7 +66,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
      * Requests one page of new posts for the current pageNumber. Pages after the first send the
      * stm_code from the previous response. A page 1 request clears strCode so paging starts over.
      */
-    private void delete_order() {
+    private void requestPage() {
         HashMap<String, String> dataMap = HttpUtils.baseUrl("newposts", pageNumber + "");
         if (pageNumber > 1 && !TextUtils.isEmpty(strCode))
             dataMap.put("stm_code", strCode);
@@ -165,10 +165,10 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
         pullDownView.setPullRefreshListViewListener(new PullRefreshListView.PullRefreshListViewListener() {
             @Override
             public void onLoadMore() {
-                // pageNumber is advanced first because delete_order requests whatever page it
+                // pageNumber is advanced first because requestPage requests whatever page it
                 // holds.
                 pageNumber++;
-                delete_order();
+                requestPage();
             }
 
             @Override
@@ -210,17 +210,17 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
     }
 
 
-    private String str1;
+    private String newpostsJson;
 
     /**
-     * Shows the cached page 1 JSON held in str1 and replaces the data field with its post list. An
-     * empty str1 does nothing.
+     * Shows the cached page 1 JSON held in newpostsJson and replaces the data field with its post list. An
+     * empty newpostsJson does nothing.
      */
     private void readCache() throws Exception {
-        if (!TextUtils.isEmpty(str1)) {
-            Main_Return_List main_return_list = ParseJsonUtils.parseByGson(str1, Main_Return_List.class);
+        if (!TextUtils.isEmpty(newpostsJson)) {
+            Main_Return_List main_return_list = ParseJsonUtils.parseByGson(newpostsJson, Main_Return_List.class);
             data = main_return_list.data.post_list;
-            PLog.e("----------str1:" + str1);
+            PLog.e("----------str1:" + newpostsJson);
             adapter.addHolders(data, true);
             adapter.notifyDataSetChanged();
         }
@@ -229,7 +229,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
     @Override
     public void rfreshContent() {
         pageNumber = 1;
-        delete_order();
+        requestPage();
     }
 
     /**
@@ -248,17 +248,17 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
                 if (!TextUtils.isEmpty(uid)) {
                     newpostsMap.put("uid", uid);
                 }
-                // This key must hash the same as the URL delete_order writes page 1 under, or no
+                // This key must hash the same as the URL requestPage writes page 1 under, or no
                 // cache file is found.
                 String new_url = OfflineDownloadHelper.url("http://app.example/api/v3.3/", newpostsMap);
                 PLog.e("--------------" + new_url.hashCode());
-                str1 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + new_url.hashCode()));
-                return str1;
+                newpostsJson = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + new_url.hashCode()));
+                return newpostsJson;
             }
 
             @Override
             protected void onPostExecute(String s) {
-                if (!TextUtils.isEmpty(str1))
+                if (!TextUtils.isEmpty(newpostsJson))
                     try {
                         PLog.e("缓存文件存在");
                         readCache();
@@ -268,7 +268,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements AbsList
             }
         }.execute();
         if (HttpUtil.isNetWorkConnect(getActivity()))
-            delete_order();
+            requestPage();
 
     }
 

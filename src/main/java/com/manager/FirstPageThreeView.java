@@ -42,7 +42,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
     private PullRefreshListView pullDownView;
     private PostAdapter adapter;
     private int pageNumber = 1;
-    private String str3;
+    private String cachedJson;
     View headerView;
     View none;
 
@@ -72,14 +72,14 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
     @Override
     public void rfreshContent() {
         pageNumber = 1;
-        delete_order();
+        requestPage();
     }
 
     /**
      * Requests one page of this month's recommended posts for the current pageNumber. Unlike the
      * new-posts tab, no paging code is sent.
      */
-    private void delete_order() {
+    private void requestPage() {
         HashMap<String, String> dataMap = HttpUtils.baseUrl(action(), pageNumber + "");
 
         String uid = AccountUtils.getUserId(getActivity());
@@ -128,7 +128,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
     }
 
     /**
-     * doInBackground returns null. The cached JSON reaches onPostExecute through the str3 field
+     * doInBackground returns null. The cached JSON reaches onPostExecute through the cachedJson field
      * instead.
      */
     private void loadCache() throws Exception {
@@ -142,18 +142,18 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
                 if (!TextUtils.isEmpty(uid)) {
                     newpostsMap.put("uid", uid);
                 }
-                // This key must hash the same as the URL delete_order writes page 1 under, or no
+                // This key must hash the same as the URL requestPage writes page 1 under, or no
                 // cache file is found.
                 String threeImgurl = OfflineDownloadHelper.url("http://app.example/api/v3.3/", newpostsMap);
-                str3 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + threeImgurl.hashCode()));
+                cachedJson = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + threeImgurl.hashCode()));
                 return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
-                if (!TextUtils.isEmpty(str3)) {
+                if (!TextUtils.isEmpty(cachedJson)) {
                     try {
-                        Main_This_Month main_this_month = ParseJsonUtils.parseByGson(str3, Main_This_Month.class);
+                        Main_This_Month main_this_month = ParseJsonUtils.parseByGson(cachedJson, Main_This_Month.class);
                         adapter.addHolders(main_this_month.data.post_list, true);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -164,7 +164,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
         }.execute();
         // The network request is issued immediately, without waiting for the cache read and
         // without a connectivity check.
-        delete_order();
+        requestPage();
     }
 
     @Override
@@ -198,10 +198,10 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements AbsLi
         pullDownView.setPullRefreshListViewListener(new PullRefreshListView.PullRefreshListViewListener() {
             @Override
             public void onLoadMore() {
-                // pageNumber is advanced first because delete_order requests whatever page it
+                // pageNumber is advanced first because requestPage requests whatever page it
                 // holds.
                 pageNumber++;
-                delete_order();
+                requestPage();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.manager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	private int pageNumber = 1;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor edt;
-	private String str1,str2,str3,str4,strimurl;
+	private String newpostsJson,weektopJson,monthtopJson,alltopJson,strimurl;
 	private HttpHandler<String> httpHandler;
 	private boolean isWifi;
 	private boolean isMobile;
@@ -91,7 +92,7 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 			}
 	}
 	
-	private void delete_order() {
+	private void requestPage() {
 		LogUtils.e("-------开始查询数据---->");
 		// Stops a request still in flight, so only the response for the latest pageNumber reaches
 		// the list.
@@ -160,12 +161,12 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 				// The page is raised before the request; refresh resets it to 1. With merging,
 				// data grows page by page.
 				pageNumber++;
-			    delete_order();
+			    requestPage();
 			}
 			@Override
 			public void onRefresh() {
 				pageNumber = 1;
-				delete_order();
+				requestPage();
 			}
 		});
 		initArrays(new Handler() {
@@ -247,17 +248,17 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	 * Goes to the network if any connectivity check passes. Otherwise it shows the cached string,
 	 * if present.
 	 */
-	private void judge_from_cache(String str4) throws Exception{
+	private void judge_from_cache(String newpostsJson) throws Exception{
 		if (HttpUtil.isNetWorkConnect(getActivity())
 				|| HttpUtil.isWifiConnected(getActivity())
 				|| HttpUtil.isMobileConnected(getActivity())) {
 			LogUtils.e("------进来请求网络数据-------");
-			delete_order();
+			requestPage();
 		} else {
 			LogUtils.e("------获取缓存-----------");
-			if (!TextUtils.isEmpty(str4)) {
+			if (!TextUtils.isEmpty(newpostsJson)) {
 				try {
-					main_return_list = ParseJsonUtils.parseByGson(str4, Main_Return_List.class);
+					main_return_list = ParseJsonUtils.parseByGson(newpostsJson, Main_Return_List.class);
 					data = main_return_list.getData();
 					adapter = new mAdapter(data);
 					listView.setAdapter(adapter);		
@@ -348,27 +349,27 @@ public class Last_Update_Framger extends Fragment implements AdapterView.OnItemC
 	 * takes the cached list's place and becomes the new cache.
 	 */
 	private void readCache()throws Exception{
-		if (!TextUtils.isEmpty(str1)) {
-			main_return_list = ParseJsonUtils.parseByGson(str1, Main_Return_List.class);
+		if (!TextUtils.isEmpty(newpostsJson)) {
+			main_return_list = ParseJsonUtils.parseByGson(newpostsJson, Main_Return_List.class);
 			data = main_return_list.getData();
 			adapter = new mAdapter(data);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
-		delete_order();
+		requestPage();
 	}
 
 	/**
-	 * Of the entries read, only str1 ("newposts") is used by readCache.
+	 * Of the entries read, only newpostsJson ("newposts") is used by readCache.
 	 */
 	private void readCacheData()throws Exception {
-			sp = getActivity().getSharedPreferences("data", 0);
+			sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 			edt = sp.edit();
 			strimurl = sp.getString("focusimg", "");
-			str1 = sp.getString("newposts", "");
-			str2 = sp.getString("weektop", "");
-			str3 = sp.getString("monthtop", "");
-			str4 = sp.getString("alltop", "");
+			newpostsJson = sp.getString("newposts", "");
+			weektopJson = sp.getString("weektop", "");
+			monthtopJson = sp.getString("monthtop", "");
+			alltopJson = sp.getString("alltop", "");
 			readCache();
 
 	}

@@ -70,7 +70,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	//SharedPreferences的存储器
 	SharedPreferences.Editor edt;
 	//接收最新  微周  本月  全部数据
-	private String str1,str2,str3,str4;
+	private String newpostsJson,weektopJson,monthtopJson,alltopJson;
 	//xml的inflater
 	private LayoutInflater inflater;
 	//Handler
@@ -80,12 +80,12 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	private List<Main_This_Month_Model> data=new ArrayList<Main_This_Month_Model>();
 	private ListView mListView;
 	/**缓存数据*/
-	public void Cache_Data(String str3){
+	public void Cache_Data(String monthtopJson){
 		// A missing key reads back as "", so the list stays as it is. A parse failure is printed
 		// and also leaves the list as it is.
-		if(str3!=null&&!str3.equals("")){
+		if(monthtopJson!=null&&!monthtopJson.equals("")){
 			try{
-				main_this_month = ParseJsonUtils.parseByGson(str3, Main_This_Month.class);
+				main_this_month = ParseJsonUtils.parseByGson(monthtopJson, Main_This_Month.class);
 				data=main_this_month.getData();
 				System.out.println("--------------data--------"+data);
 				adapter = new mAdapter(data);
@@ -97,21 +97,21 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 	}
 
 	public void dataIsNull() {
-			// All four ranking keys are read, but only the month ranking (str3) is used here.
+			// All four ranking keys are read, but only the month ranking (monthtopJson) is used here.
 			sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);//读取缓存
 			edt = sp.edit();
-			str1 = sp.getString("newposts", "");//最新的
-			System.out.println("============str1========="+str1);
-			str2 = sp.getString("weektop", "");//微周排行
-			str3 = sp.getString("monthtop", "");//本月排行
-			str4 = sp.getString("alltop", "");//总排行
+			newpostsJson = sp.getString("newposts", "");//最新的
+			System.out.println("============str1========="+newpostsJson);
+			weektopJson = sp.getString("weektop", "");//微周排行
+			monthtopJson = sp.getString("monthtop", "");//本月排行
+			alltopJson = sp.getString("alltop", "");//总排行
 			// Both calls get the cached month string. Cache_Data always shows the cache right
 			// away. When a network is up, judge_from_cache has already sent a request whose reply
 			// replaces this list later. When offline, the same cache gets parsed twice.
-			judge_from_cache(str3);
-			Cache_Data(str3);
+			judge_from_cache(monthtopJson);
+			Cache_Data(monthtopJson);
 	}
-	private void delete_order() {
+	private void requestPage() {
 		System.out.println("-------33---");
 		// A refresh always asks for page "1" and sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("monthtop","1");
@@ -212,7 +212,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 				initArrays(new Handler() { 
 					@Override
 					public void handleMessage(Message msg) {
-						delete_order();
+						requestPage();
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
 						pullDownView.notifyDidRefresh(data.isEmpty());
@@ -243,13 +243,13 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 		}).start();
 	}
 
-	public void judge_from_cache(String str3) {
+	public void judge_from_cache(String monthtopJson) {
 		// The cache path runs only when all three network checks report no connection.
 		if(!HttpUtil.isNetWorkConnect(getActivity())&&!HttpUtil.isWifiConnected(getActivity())&&!HttpUtil.isMobileConnected(getActivity())){
 			System.out.println("-----------wuwanmg-----------");
-			if(str3!=null&&!str3.equals("")){
+			if(monthtopJson!=null&&!monthtopJson.equals("")){
 				try {
-					main_this_month = ParseJsonUtils.parseByGson(str3, Main_This_Month.class);
+					main_this_month = ParseJsonUtils.parseByGson(monthtopJson, Main_This_Month.class);
 					data=main_this_month.getData();
 					adapter = new mAdapter(data);
 					listView.setAdapter(adapter);
@@ -261,7 +261,7 @@ public class Monthly_Best_Framger extends Fragment implements AdapterView.OnItem
 
 		}else {
 			System.out.println("-------------in");
-			delete_order();
+			requestPage();
 		}
 	}
 

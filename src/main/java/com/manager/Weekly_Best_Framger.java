@@ -67,7 +67,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	//SharedPreferences的存储器
 	SharedPreferences.Editor edt;
 	//最新 微周 本月 全部课程
-	private String str1,str2,str3,str4;
+	private String newpostsJson,weektopJson,monthtopJson,alltopJson;
 	//infalter布局
 	private LayoutInflater inflater;
 	//Handler
@@ -78,12 +78,12 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	/**
 	 * 缓存数据
 	 */
-	public void Cache_Data(String str2) throws Exception {
+	public void Cache_Data(String weektopJson) throws Exception {
 		// An empty or missing week cache leaves the list as it is. A parse error is printed and
 		// also leaves it as it is.
-		if(str2!=null&&!str2.equals("")){
+		if(weektopJson!=null&&!weektopJson.equals("")){
 			try{
-				weekly_best_sellers = ParseJsonUtils.parseByGson(str2, Main_This_Week.class);
+				weekly_best_sellers = ParseJsonUtils.parseByGson(weektopJson, Main_This_Week.class);
 				data=weekly_best_sellers.getData();
 				System.out.println("--------------data--------"+data);
 				adapter = new mAdapter(data);
@@ -97,17 +97,17 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 	public void dataIsNull()throws Exception {
 			sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);//读取缓存
 			edt = sp.edit();
-			str1 = sp.getString("newposts", "");//最新的
-			System.out.println("============str1========="+str1);
-			str2 = sp.getString("weektop", "");//微周排行
-			str3 = sp.getString("monthtop", "");//本月排行
-			str4 = sp.getString("alltop", "");//总排行
+			newpostsJson = sp.getString("newposts", "");//最新的
+			System.out.println("============str1========="+newpostsJson);
+			weektopJson = sp.getString("weektop", "");//微周排行
+			monthtopJson = sp.getString("monthtop", "");//本月排行
+			alltopJson = sp.getString("alltop", "");//总排行
 			// judge_from_cache either shows the cache (offline) or sends a request. Cache_Data
 			// then shows the cache anyway until a reply replaces it.
-			judge_from_cache(str2);
-			Cache_Data(str2);
+			judge_from_cache(weektopJson);
+			Cache_Data(weektopJson);
 	}
-	private void delete_order() {
+	private void requestPage() {
 		System.out.println("-------33---");
 		// A refresh always asks for page "1" and sets the load-more counter i back to 1.
 		RequestParams params = HttpUtil.BaseUrl("weektop","1");
@@ -216,7 +216,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 				initArrays(new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						delete_order();
+						requestPage();
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
 						pullDownView.notifyDidRefresh(data.isEmpty());
@@ -243,13 +243,13 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 			}
 		}).start();
 	}
-	public void judge_from_cache(String str2) throws Exception {
+	public void judge_from_cache(String weektopJson) throws Exception {
 		// The cache path is taken only when all three connection checks fail.
 		if(!HttpUtil.isNetWorkConnect(getActivity())&&!HttpUtil.isWifiConnected(getActivity())&&!HttpUtil.isMobileConnected(getActivity())){
 			System.out.println("-----------wuwanmg-----------");
-			if(str2!=null&&!str2.equals("")){
+			if(weektopJson!=null&&!weektopJson.equals("")){
 				try{
-					weekly_best_sellers = ParseJsonUtils.parseByGson(str2, Main_This_Week.class);
+					weekly_best_sellers = ParseJsonUtils.parseByGson(weektopJson, Main_This_Week.class);
 					data=weekly_best_sellers.getData();
 					adapter = new mAdapter(data);
 					listView.setAdapter(adapter);
@@ -260,7 +260,7 @@ public class Weekly_Best_Framger extends Fragment implements AdapterView.OnItemC
 
 		}else {
 			System.out.println("-------------in");
-			delete_order();
+			requestPage();
 		}
 	}
 

@@ -124,8 +124,7 @@ public class Collect extends FragmentActivity implements
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class FeedBack_Acitivity extends SingleTitleActivity {
 	private LinearLayout linear_layout;
 	private ProgressDialog dialog ;
 
-	private void delete_order() {
+	private void sendFeedback() {
 
 		if (TextUtils.isEmpty(mComment.getText().toString())) {
 			Toast.makeText(FeedBack_Acitivity.this, "请输入内容",
@@ -138,7 +138,7 @@ public class FeedBack_Acitivity extends SingleTitleActivity {
 
 	@Override
 	public void onThreeClick(View v) {
-		delete_order();
+		sendFeedback();
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
 
     String uid;
 
-    private void delete_order(final int page) {
+    private void loadTopics(final int page) {
 
         HashMap<String, String> input = HttpUtils.baseUrl("myfav_topic");
         input.put("uid", uid);
@@ -241,8 +241,8 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                     // the last checked row first, so the rows before it keep their positions
                     for (int i = len - 1; i >= 0; i--) {
                         int p = adapter.ids.keyAt(i);
-                        Topic list = adapter.removeHolder(p);
-                        cancelFav(list.id);
+                        Topic topic = adapter.removeHolder(p);
+                        cancelFav(topic.id);
                     }
                 }
                 adapter.ids.clear();
@@ -280,7 +280,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
 
                     pagerNum = 1;
                     adapter.clear();
-                    delete_order(pagerNum);
+                    loadTopics(pagerNum);
                 }
 
             }
@@ -288,7 +288,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
             @Override
             public void onLoadMore() {
                 pagerNum++;
-                delete_order(pagerNum);
+                loadTopics(pagerNum);
             }
         });
 
@@ -309,7 +309,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
         if (TextUtils.isEmpty(uid)) {
             mHandler.sendEmptyMessage(33);
         } else {
-            delete_order(1);
+            loadTopics(1);
         }
 
 

@@ -121,7 +121,6 @@ public class CommentActivityListAdapter extends AbsBaseAdapter<Window_Commen_dat
             holder.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.heibai));
             holder.mPraiseButton.setImageResource(R.drawable.v3_addpoint);
 
-            final HeadViewHolder holder1 = holder;
             holder.mPraiseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,11 +142,11 @@ public class CommentActivityListAdapter extends AbsBaseAdapter<Window_Commen_dat
 
                         pariseNumb = data.getDig_count() + 1;
 
-                        AnimationUtils.addPoint(holder1.mPraiseButton, handler);
+                        AnimationUtils.addPoint(holder.mPraiseButton, handler);
                         data.setDig_count(pariseNumb);
-                        holder1.mPraiseNum.setText(String.valueOf(pariseNumb));
-                        holder1.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.add_point_text_color));
-                        holder1.mPraiseButton.setImageResource(R.drawable.v3_question_add_light);
+                        holder.mPraiseNum.setText(String.valueOf(pariseNumb));
+                        holder.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.add_point_text_color));
+                        holder.mPraiseButton.setImageResource(R.drawable.v3_question_add_light);
 
                         CommentActivity.setPraiseOfHttp(data.getComment_ID(), mActivity);
                         data.isDig = 1;

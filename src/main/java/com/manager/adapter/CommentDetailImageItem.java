@@ -41,8 +41,7 @@ public class CommentDetailImageItem extends RecyclerView.Adapter<CommentDetailIm
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.comment_detail_image_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

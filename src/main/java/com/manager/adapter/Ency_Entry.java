@@ -62,9 +62,9 @@ public class Ency_Entry extends BaseAdapter {
 			if(words.length()>5){
 				// For example, "abcdef" becomes "ab...ef". A name of exactly five characters is
 				// shown whole.
-				String tv1 = words.substring(0, 2);
-				String tv2 = words.substring(words.length()-2);
-				words = tv1+"..."+tv2;
+				String head = words.substring(0, 2);
+				String tail = words.substring(words.length()-2);
+				words = head+"..."+tail;
 			}
 		}else{
 			// Null and empty names both show as blank, so a recycled row never keeps old text.

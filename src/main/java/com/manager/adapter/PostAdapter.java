@@ -1,5 +1,6 @@
 package com.manager.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -69,18 +70,18 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
                 post_id = model.ad_url;
             }
         }
-        Intent ii = new Intent(mActivity, ReadDetialPageActivity.class);
-        ii.putExtra("post_id", post_id);
-        ii.putExtra("position", position);
+        Intent intent = new Intent(mActivity, ReadDetialPageActivity.class);
+        intent.putExtra("post_id", post_id);
+        intent.putExtra("position", position);
 
         // Records the id under "have_Read". getView greys titles whose getID() is stored there.
         // apply() writes in the background, so the flag is not yet on disk when the next screen
         // starts.
-        SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", 0);
+        SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(post_id, true);
         editor.apply();
-        mActivity.startActivity(ii);
+        mActivity.startActivity(intent);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
 
         // Read rows get a grey title and the rest take the skin colour. Every property is reset
         // per bind because rows are recycled.
-        SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", 0);
+        SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
         boolean b = preferences.getBoolean(itemData.getID(), false);
         if (b) {
             vh.tv1.setTextColor(Color.parseColor("#999999"));

@@ -278,8 +278,8 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
      */
     public void updateFocus(final TheMainFocus bean) {
         hideProgress();
-        final ArrayList<Main_Return> id = bean.data.thumbnails;
-        focusImgAdapter = new MainAdapter(id, mActivity);
+        final ArrayList<Main_Return> thumbnails = bean.data.thumbnails;
+        focusImgAdapter = new MainAdapter(thumbnails, mActivity);
         // only as many indicator dots as exist in the layout
         int len = Math.min(bean.data.thumbnails.size(), imageCircles.length);
         for (int i = 0; i < len; i++) {
@@ -302,7 +302,7 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
                     tv_tag.setVisibility(View.INVISIBLE);
                 }
                 for (int i = 0; i < imageCircles.length; i++) {
-                    if (i == arg0 % id.size()) {// 当前页
+                    if (i == arg0 % thumbnails.size()) {// 当前页
                         imageCircles[i].setImageResource(R.drawable.yuandian1);
                     } else {
                         imageCircles[i].setImageResource(R.drawable.yuandian2);

@@ -189,7 +189,7 @@ public class AllUserTopFragment extends Fragment {
 
 			void update(int position) {
 
-				TopUser u = (TopUser) getItem(position);
+				TopUser u = getItem(position);
 
 				// Rows are recycled, so every branch sets both colour and size. Otherwise a reused
 				// row would keep an earlier rank's style. The top three ranks get larger coloured
@@ -248,7 +248,7 @@ public class AllUserTopFragment extends Fragment {
 				position -= 1;
 			}
 
-			TopUser topuser = (TopUser) this.getItem(position);
+			TopUser topuser = this.getItem(position);
 			IntentUtils.toLookProfile(mActivity, topuser.user_id);
 
 		}

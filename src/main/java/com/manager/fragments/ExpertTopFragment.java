@@ -196,7 +196,7 @@ public class ExpertTopFragment extends Fragment {
 
 			void update(int position) {
 
-				TopUser u = (TopUser) getItem(position);
+				TopUser u = getItem(position);
 
 				// Only the colour depends on rank here, and the text size comes from the layout.
 				// Every branch sets a colour so a recycled row never keeps an earlier rank's
@@ -241,7 +241,7 @@ public class ExpertTopFragment extends Fragment {
 				position -= 1;
 			}
 
-			TopUser topuser = (TopUser) this.getItem(position);
+			TopUser topuser = this.getItem(position);
 			IntentUtils.toLookProfile(mActivity, topuser.user_id);
 
 		}

@@ -273,7 +273,7 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 
 			void update(int position) {
 
-				AskAnswerBean ask = (AskAnswerBean) getItem(position);
+				AskAnswerBean ask = getItem(position);
 
 				tv_name.setText(ask.q_title);
 				tv_time.setText(ask.answer_time);

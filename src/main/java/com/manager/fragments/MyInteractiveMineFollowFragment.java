@@ -183,11 +183,11 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 			 * recycled row is reused.
 			 */
 			public void update(int position) {
-				InteractiveMineFollow_my_follows myfans = getItem(position);
-				ImageLoaderUtils.loadAvatarByURL(myfans.avatar_url, iv_icon,mActivity);
-				tv_name.setText(myfans.display_name);
-				tv_describe.setText(myfans.description);
-				AvaterNickNameDateView.setExpertImageView(iv_proficient, myfans.user_identity);
+				InteractiveMineFollow_my_follows followed = getItem(position);
+				ImageLoaderUtils.loadAvatarByURL(followed.avatar_url, iv_icon,mActivity);
+				tv_name.setText(followed.display_name);
+				tv_describe.setText(followed.description);
+				AvaterNickNameDateView.setExpertImageView(iv_proficient, followed.user_identity);
 			}
 		}
 
@@ -222,8 +222,8 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 		public void open(int position) {
 			// List positions are taken as one ahead of the adapter's items. For example, position
 			// 3 opens item 2, and positions 0 and 1 both open item 0.
-			InteractiveMineFollow_my_follows myfans = getItem(position > 0 ? position - 1 : position);
-			IntentUtils.toLookProfile(mActivity, myfans.follow_uid);
+			InteractiveMineFollow_my_follows followed = getItem(position > 0 ? position - 1 : position);
+			IntentUtils.toLookProfile(mActivity, followed.follow_uid);
 		}
 		
 	}

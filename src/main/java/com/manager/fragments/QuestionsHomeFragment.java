@@ -199,7 +199,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 matches the publish request started from iv_ask. 200 is the result code that
         // triggers a refresh of the first page.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == 100 && resultCode == PublishQuestionsActivity.RESULT_PUBLISHED) {
             refresh();
         }
     }
@@ -241,9 +241,9 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                     startActivity(intent);
                     return;
                 }
-                Login_Item_Bean bean2 = AccountUtils.getAccount(mActivity);
+                Login_Item_Bean account = AccountUtils.getAccount(mActivity);
                 // If no page has been parsed yet, bean is null and the gold check is skipped.
-                if (bean != null && bean.data != null && bean2.money < bean.data.offerareward.limit_gold) {
+                if (bean != null && bean.data != null && account.money < bean.data.offerareward.limit_gold) {
                     AvToast.makeText(mActivity, "金币太少,无法提问,");
                     return;
                 }
@@ -377,8 +377,8 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     public void updateFocus(final TheMainFocus bean) {
-        final ArrayList<Main_Return> id = bean.data.thumbnails;
-        focusImgAdapter = new MainAdapter(id, mActivity);
+        final ArrayList<Main_Return> thumbnails = bean.data.thumbnails;
+        focusImgAdapter = new MainAdapter(thumbnails, mActivity);
         int len = bean.data.thumbnails.size();
 
         // Rule: the thumbnail count must not exceed imageCircles.length (10). Dots past the count
@@ -413,7 +413,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
                     tv_tag.setVisibility(View.INVISIBLE);
                 }
                 for (int i = 0; i < imageCircles.length; i++) {//设置点的选中状态和未选中状态
-                    if (i == index % id.size()) {
+                    if (i == index % thumbnails.size()) {
                         imageCircles[i].setImageResource(R.drawable.yuandian1);
                     } else {
                         imageCircles[i].setImageResource(R.drawable.yuandian2);
@@ -590,7 +590,7 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     void updateData() {
-        if (bean == null || bean == null || bean.data == null) {
+        if (bean == null || bean.data == null) {
             // a refused request: nothing to show, the spinners stop
             stop();
             hideProgress();

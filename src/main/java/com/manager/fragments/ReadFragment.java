@@ -185,38 +185,38 @@ public class ReadFragment extends Fragment implements android.view.View.OnClickL
     }
 
     /**
-     * Does nothing when paramInt is already lastPosition. This also stops the loop in which
+     * Does nothing when position is already lastPosition. This also stops the loop in which
      * setCurrentItem fires onPageSelected, which calls back in here with the same index.
      */
-    public void switchFragment(int paramInt) {
-        if (lastPosition != paramInt) {
+    public void switchFragment(int position) {
+        if (lastPosition != position) {
             // Must be set before setCurrentItem, so the re-entrant onPageSelected call sees an
             // equal index and returns.
-            lastPosition = paramInt;
+            lastPosition = position;
 
-            Resources localResources = getResources();
+            Resources resources = getResources();
             for (int i = 0; i < textviews.length; i++) {
 
                 // Every tab is first reset to transparent with green text. Only the selected one
                 // is then given white text and a green background.
-                textviews[i].setBackgroundColor(localResources.getColor(R.color.transparent));
-                if (paramInt == i) {
-                    textviews[i].setTextColor(localResources.getColor(R.color.white));
+                textviews[i].setBackgroundColor(resources.getColor(R.color.transparent));
+                if (position == i) {
+                    textviews[i].setTextColor(resources.getColor(R.color.white));
                 } else {
-                    textviews[i].setTextColor(localResources.getColor(R.color.green));
+                    textviews[i].setTextColor(resources.getColor(R.color.green));
                 }
             }
             // The end tabs use left- and right-shaped drawables, while the middle tab gets a plain
             // green fill.
-            if (paramInt == 0) {
+            if (position == 0) {
                 textviews[0].setBackgroundResource(R.drawable.reader_title_green_bg_left);
-            } else if (paramInt == 1) {
-                textviews[1].setBackgroundColor(localResources.getColor(R.color.green));
-            } else if (paramInt == 2) {
+            } else if (position == 1) {
+                textviews[1].setBackgroundColor(resources.getColor(R.color.green));
+            } else if (position == 2) {
                 textviews[2].setBackgroundResource(R.drawable.reader_title_green_bg_right);
             }
 
-            viewpager.setCurrentItem(paramInt);
+            viewpager.setCurrentItem(position);
         }
     }
 

@@ -142,7 +142,7 @@ public class WikiFragment extends PullRefreshFragment<My_Wiki_bean> {
 			}
 			PLog.e("position:" + position);
 			Intent intent = new Intent(mActivity, Encyclopedia_Item_Activity.class);
-			String words_name = ((My_Wiki_bean) getItem(position)).words_name;
+			String words_name = getItem(position).words_name;
 			intent.putExtra("words_name", words_name);
 			intent.putExtra("action", "wiki");
 			WikiFragment.this.startActivity(intent);
@@ -165,7 +165,7 @@ public class WikiFragment extends PullRefreshFragment<My_Wiki_bean> {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			My_Wiki_bean bean = (My_Wiki_bean) getItem(position);
+			My_Wiki_bean bean = getItem(position);
 
 			holder.tv1.setText(bean.words_name);
 			holder.tv2.setText(bean.summary);

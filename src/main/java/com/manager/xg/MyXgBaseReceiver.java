@@ -77,23 +77,23 @@ public class MyXgBaseReceiver extends XGPushBaseReceiver {
             if (customContent != null
                     && !TextUtils.isEmpty(customContent)) {
                 try {
-                    JSONObject obj = new JSONObject(customContent);
+                    JSONObject json = new JSONObject(customContent);
                     // This branch runs only when "type" is absent or JSON null. "ID" must still
                     // exist even though its value is dropped; the article id comes from "post".
-                    if (obj.isNull("type")) {
-                        String type = obj.getString("ID");
-                        type = obj.getString("post");
+                    if (json.isNull("type")) {
+                        String postId = json.getString("ID");
+                        postId = json.getString("post");
                         Intent intent1 = new Intent(context, ReadDetialPageActivity.class);
-                        intent1.putExtra("post_id", type);
+                        intent1.putExtra("post_id", postId);
                         // started from the receiver, outside any activity task
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         //将已经读过的文章的id保存，点击过这info_id对应的文章后，就把该文本设置为灰色
-                        SharedPreferences preferences = context.getSharedPreferences("have_Read", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         // Keyed by article id. commit writes synchronously, before the screen
                         // opens.
-                        editor.putBoolean(type, true);
+                        editor.putBoolean(postId, true);
                         editor.commit();
                         context.startActivity(intent1);
 
@@ -123,14 +123,14 @@ public class MyXgBaseReceiver extends XGPushBaseReceiver {
         PLog.e("customcontent:" + customContent);
         if (customContent != null && customContent.length() != 0) {
             try {
-                JSONObject obj = new JSONObject(customContent);
+                JSONObject json = new JSONObject(customContent);
                 // Needs a non-null "type". "ID", "excerpt" and "title" are also required, and any
                 // missing key throws before a notification is built.
-                if (!obj.isNull("type")) {
-                    String id = obj.getString("ID");
-                    String type = obj.getString("type");
-                    String excerpt = obj.getString("excerpt");
-                    String title = obj.getString("title");
+                if (!json.isNull("type")) {
+                    String id = json.getString("ID");
+                    String type = json.getString("type");
+                    String excerpt = json.getString("excerpt");
+                    String title = json.getString("title");
                     Intent intent1 = null;
                     if ("post".equals(type)) {
                         intent1 = new Intent(context, ReadDetialPageActivity.class);
