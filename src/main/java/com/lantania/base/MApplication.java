@@ -271,7 +271,7 @@ public class MApplication extends Application {
 
             @Override
             int getPriority() {
-                return 50;
+                return DEFAULT_PRIORITY;
             }
         });
     }

@@ -88,12 +88,12 @@ public class HistoryPostActivity extends BaseActivity {
      * the header type. Days with no reads get neither header nor rows.
      */
     private void setData() {
-        List<HistoryPostItem> questionslist = HistoryDbHelper.getInstance(this).query(Utils.getToday());
-        if (questionslist != null && questionslist.size() > 0) {
+        List<HistoryPostItem> todayList = HistoryDbHelper.getInstance(this).query(Utils.getToday());
+        if (todayList != null && todayList.size() > 0) {
             // size() is read before the header is inserted, so it counts posts only. With 3 posts
             // the header says 3 and the group holds 4 items.
-            questionslist.add(0, new HistoryPostItem("今天阅读了" + questionslist.size() + "篇文章"));
-            list.addAll(questionslist);
+            todayList.add(0, new HistoryPostItem("今天阅读了" + todayList.size() + "篇文章"));
+            list.addAll(todayList);
         }
         List<HistoryPostItem> dayList = HistoryDbHelper.getInstance(this).query(Utils.getToday(1));
         if (dayList != null && dayList.size() > 0) {

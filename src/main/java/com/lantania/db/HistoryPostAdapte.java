@@ -27,7 +27,7 @@ public class HistoryPostAdapte extends BaseAdapter {
     private Context mContext;
     private List<HistoryPostItem> newList = new ArrayList<HistoryPostItem>();
     static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
+    static final int TYPE_HEADER = 1;
 
     public HistoryPostAdapte(Context context) {
         mContext = context;
@@ -47,7 +47,7 @@ public class HistoryPostAdapte extends BaseAdapter {
     // Day header rows carry no post id
     @Override
     public int getItemViewType(int position) {
-        return TextUtils.isEmpty(newList.get(position).getPostId()) ? TYPE_AD : TYPE_DATA;
+        return TextUtils.isEmpty(newList.get(position).getPostId()) ? TYPE_HEADER : TYPE_DATA;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HistoryPostAdapte extends BaseAdapter {
                     holder.timeText = (TextView) convertView.findViewById(R.id.tv_manager3);
                     holder.image_icon = (ImageView) convertView.findViewById(R.id.image_icon);
                     break;
-                case TYPE_AD:
+                case TYPE_HEADER:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.information_item_t, null);
                     holder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
                     break;
@@ -116,8 +116,8 @@ public class HistoryPostAdapte extends BaseAdapter {
                 }
             });
         }
-        // TYPE_AD rows are the day headers; their title holds the header text.
-        if (TYPE_AD == type) {
+        // TYPE_HEADER rows are the day headers; their title holds the header text.
+        if (TYPE_HEADER == type) {
             HistoryPostItem item = newList.get(position);
             holder.tvLetter.setText(item.getTitle());
             SkinBuilder.setTitle_function(holder.tvLetter);

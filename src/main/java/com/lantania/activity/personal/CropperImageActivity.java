@@ -96,18 +96,18 @@ public class CropperImageActivity extends BaseActivity {
             public void onSuccess(int id, Object result) {
                 removeDialog();
                 try {
-                    JSONObject obj = new JSONObject(result.toString());
+                    JSONObject reply = new JSONObject(result.toString());
                     // isError 0 means success; data.share_avatar replaces the cached user_avatar.
-                    int isError = obj.getInt("isError");
+                    int isError = reply.getInt("isError");
                     if (isError == 0) {
-                        JSONObject data = obj.getJSONObject("data");
+                        JSONObject data = reply.getJSONObject("data");
                         String avatar = data.getString("share_avatar");
                         PreferenceUtil.getInstance().saveString("user_avatar", avatar);
                         Intent intent = new Intent();
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        String errorMsg = obj.getString("errorMsg");
+                        String errorMsg = reply.getString("errorMsg");
                         if (!TextUtils.isEmpty(errorMsg)) {
                             Toast.makeText(CropperImageActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                             isClickable = true;

@@ -144,9 +144,9 @@ public class CategoryFragment extends BaseFragment implements XListViewListener,
 	}
 
 	private void setData(String json,boolean fromNetwork) {
-		Categoryitem list = ParserJson.getInstance().getCommend_category(json);
-		if (list != null) {
-			List<CommendNewPostsItem> posts = list.getQuestion_list();
+		Categoryitem item = ParserJson.getInstance().getCommend_category(json);
+		if (item != null) {
+			List<CommendNewPostsItem> posts = item.getQuestion_list();
 			if (posts != null && posts.size() > 0) {
 				// Twenty posts is a full page and allows paging on. A shorter page after the first
 				// one shows the end of the list.
@@ -185,7 +185,7 @@ public class CategoryFragment extends BaseFragment implements XListViewListener,
 				// The code is updated only after the check above, so that check sees the code of
 				// the request that was sent. Empty or null results leave it and the list
 				// unchanged.
-				stm_code = list.getStm_code();
+				stm_code = item.getStm_code();
 			}
 		}
 	}

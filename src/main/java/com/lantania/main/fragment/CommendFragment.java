@@ -307,7 +307,7 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
         }
     }
 
-    private void setData(String data, boolean isCache) {
+    private void setData(String data, boolean fromNetwork) {
         List<CommendNewPostsItem> postitems = ParserJson.getInstance().getCommend_newposts(data);
         if (postitems != null && postitems.size() > 0) {
             // Pages hold 20 posts. A full page means more may follow, and a shorter one is the
@@ -328,9 +328,9 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
                 newList.addAll(postitems);
                 adapter.setData(newList, false);
             } else {
-                // isCache is true here for network responses, and only a first page from the
+                // fromNetwork is true here for network responses, and only a first page from the
                 // network is written back to the cache.
-                if (isCache) {
+                if (fromNetwork) {
                     CacheUtil.getInstance().setData("get_Commend_newposts", data);
                 }
                 newList = postitems;
@@ -343,7 +343,7 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
             }
             // Ads are requested only after network data, never when the list is filled from the
             // cache at start-up.
-            if (isCache) {
+            if (fromNetwork) {
                 initNativeAD();
             }
         }
@@ -353,12 +353,12 @@ public class CommendFragment extends BaseFragment implements XListViewListener, 
      * Fills the header from the first three focus items. With fewer than three the header, its
      * items and the cache keep their earlier state.
      */
-    private void setHeaderData(String data, boolean isCache) {
+    private void setHeaderData(String data, boolean fromNetwork) {
         try {
             List<CommendFocusItem> headerItems = ParserJson.getInstance().getCommend_focus(data);
             if (headerItems != null && headerItems.size() > 2) {
                 // Caches only responses that parsed into at least three items.
-                if (isCache) {
+                if (fromNetwork) {
                     CacheUtil.getInstance().setData("get_Commend_focus", data);
                 }
                 headerlist = headerItems;

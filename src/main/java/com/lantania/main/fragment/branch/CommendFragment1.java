@@ -177,9 +177,9 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
 
         // The cached first page is shown at once; the spinner appears only when there is no cache,
         // and a refresh runs in both cases.
-        String HttpResult = CacheUtil.getInstance().getData("get_category" + cate_id);
-        if (!TextUtils.isEmpty(HttpResult)) {
-            setData(HttpResult, false);
+        String json = CacheUtil.getInstance().getData("get_category" + cate_id);
+        if (!TextUtils.isEmpty(json)) {
+            setData(json, false);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.loading();
@@ -309,7 +309,7 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
         }
     }
 
-    private void setData(String result, boolean HttpResult) {
+    private void setData(String result, boolean fromNetwork) {
         Categoryitem item = ParserJson.getInstance().getCommend_category(result);
         if (item == null) return;
         List<CommendNewPostsItem> list = item.getQuestion_list();
@@ -332,7 +332,7 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
             heardItem = list.size() > 1 ? list.get(0) : null;
             heardItem2 = list.size() > 1 ? list.get(1) : null;
             setHeaderData();
-            if (HttpResult) {
+            if (fromNetwork) {
                 // Only the first page from the network is cached, under "get_category" plus the
                 // category id; cached data passed back in here is never written again.
                 CacheUtil.getInstance().setData("get_category" + cate_id, result);
@@ -353,7 +353,7 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
 
         // Ads are requested only for network results, so showing the cached page at startup does
         // not load ads; every network page requests another AD_COUNT ads.
-        if (HttpResult) {
+        if (fromNetwork) {
             initNativeAD();
         }
 
@@ -464,26 +464,26 @@ public class CommendFragment1 extends BaseFragment implements XListViewListener,
         // An empty saved-ad list means this is the first batch, which is placed relative to the
         // start of the list.
         if (mAdViewList.size() == 0) {
-            for (int i1 = 0; i1 < list.size(); i1++) {
+            for (int i = 0; i < list.size(); i++) {
                 // With FIRST_AD_POSITION 3 and ITEMS_PER_AD 6, three ads go to positions 3, 9 and
                 // 15; any position at or past the end of newList is skipped.
-                int position = FIRST_AD_POSITION + ITEMS_PER_AD * i1;
+                int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
                 Log.i("AD_DEMO", "position = " + position);
                 if (position < (newList.size())) {
-                    adapter.addADViewToPosition(position, list.get(i1));
+                    adapter.addADViewToPosition(position, list.get(i));
                 }
             }
         } else {
-            for (int i1 = 0; i1 < list.size(); i1++) {
+            for (int i = 0; i < list.size(); i++) {
                 // Later batches start after the earlier pages, offset by the ads already saved.
                 // Example: page 2 with 3 saved ads gives 20 + 3 = 23, then 29 and 35.
-                int position = (page - 1) * 20 + ITEMS_PER_AD * i1 + mAdViewList.size();
+                int position = (page - 1) * 20 + ITEMS_PER_AD * i + mAdViewList.size();
                 Log.i("AD_DEMO", "position = " + position);
                 if (position < (newList.size())) {
-                    adapter.addADViewToPosition(position, list.get(i1));
+                    adapter.addADViewToPosition(position, list.get(i));
                 } else {
                     // 超出列表范围时放到最后一项
-                    adapter.addADViewToPosition(newList.size() - 1, list.get(i1));
+                    adapter.addADViewToPosition(newList.size() - 1, list.get(i));
                 }
             }
         }

@@ -176,7 +176,7 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 		}
 
 		// Cached page-one data is shown at once but not written back and does not load ads
-		// (iscache false); the refresh below always runs.
+		// (fromNetwork false); the refresh below always runs.
 		String data = CacheUtil.getInstance().getData("get_category" + cate_id);
 		if (!TextUtils.isEmpty(data)) {
 			setData(data, false);
@@ -299,7 +299,7 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 		}
 	}
 
-	private void setData(String result, boolean iscache) {
+	private void setData(String result, boolean fromNetwork) {
 		Categoryitem item = ParserJson.getInstance().getCommend_category(result);
 
 		if (item != null) {
@@ -321,7 +321,7 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 					heardItem = temps.size() > 1 ? temps.get(0) : null;
 					heardItem2 = temps.size() > 1 ? temps.get(1) : null;
 					setHeaderData();
-					if (iscache) {
+					if (fromNetwork) {
 						CacheUtil.getInstance().setData("get_category" + cate_id, result);
 					}
 					newList = temps.subList(heardItem2 == null ? 0 : 2, temps.size());
@@ -337,7 +337,7 @@ public class CommendFragment2 extends BaseFragment implements XListViewListener,
 					adapter.setData(newList, false);
 				}
 				
-				if (iscache) {
+				if (fromNetwork) {
 					initNativeAD();
 				}
 				
