@@ -197,8 +197,8 @@ public class QuestionsHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 matches the publish request started from iv_ask. 200 is the result code that
-        // triggers a refresh of the first page.
+        // 100 matches the publish request started from iv_ask. RESULT_PUBLISHED is the result code
+        // that triggers a refresh of the first page.
         if (requestCode == 100 && resultCode == PublishQuestionsActivity.RESULT_PUBLISHED) {
             refresh();
         }

@@ -311,9 +311,8 @@ public class SpecialTopicActivity extends AbstractActivity implements OnScrollLi
 							
 							@Override
 							public void onClick(View v) {
-								// This local wordsName holds the display name, sent
-								// as words_name. The wiki id comes from the view tag set when the
-								// button was built.
+								// wordsName holds the display name, sent as words_name. The wiki id comes
+								// from the view tag set when the button was built.
 								String wordsName= ((CheckedTextView)v).getText().toString();
 								Intent intent = new Intent(SpecialTopicActivity.this,Encyclopedia_Item_Activity.class);
 								intent.putExtra("id", (String)v.getTag());
